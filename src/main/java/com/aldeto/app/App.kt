@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import com.aldeto.app.constant.Constant
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import com.aldeto.app.utils.DisplayManager
@@ -30,15 +31,17 @@ class App : MultiDexApplication() {
         /**
          * Delegates.notNull throws IllegalStateException if read before onCreate assigns it.
          */
+        @get:JvmName("contextValue")
         var context: Context by Delegates.notNull()
             private set
+        fun getContext(): Context = context
         lateinit var instance: Application
         lateinit var mWxApi: IWXAPI
         private val TAG = "App"
         lateinit var openId:String
         lateinit var access_token: String
         var type = 0
-        var isShow=false
+        var show=false
 
         /**
          * Works only when the given context's application is App; any other Application makes the

@@ -34,6 +34,7 @@ class AppUtils private constructor() {
 
     companion object {
 
-        val instance = AppUtils()
+        @JvmField val instance = AppUtils()
+        fun getInstance() = instance
     }
 }

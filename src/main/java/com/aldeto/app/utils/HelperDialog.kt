@@ -742,7 +742,8 @@ class HelperDialog private constructor() {
          * Created eagerly together with the companion object. The private constructor makes this
          * the only instance.
          */
-        val instance = HelperDialog()
+        @JvmField val instance = HelperDialog()
+        fun getInstance() = instance
     }
 
 }

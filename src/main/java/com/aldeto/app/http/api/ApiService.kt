@@ -148,7 +148,7 @@ interface ApiService {
      */
     @Multipart
     @POST("cosUpload/uploadByBase.shtml")
-    fun uploadImage(@Part base64file:MutableList<MultipartBody.Part>): Observable<ResponseBody>
+    fun uploadImage(@Part base64file:List<MultipartBody.Part>): Observable<ResponseBody>
 
 
 }

@@ -18,9 +18,9 @@ class MineContract {
     interface View : IView {
         fun getMineInfoSuccess(user: User)
         /**
-         * The records come as a read-only list.
+         * The records come as a mutable list.
          */
-        fun getRevenueRecordsSuccess(mutableList: List<RecordItem>)
+        fun getRevenueRecordsSuccess(mutableList: MutableList<RecordItem>)
         fun requestCashSuccess()
         fun requestFail()
     }

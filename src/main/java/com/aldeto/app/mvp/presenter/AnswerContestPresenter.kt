@@ -46,7 +46,7 @@ class AnswerContestPresenter : BasePresenter<AnswerContestContract.View>(),
                         // Decryption comes first, then Base64 decoding, and the result is the JSON
                         // text of HttpResult.
                         val result = Base64.getFromBase64(XXTEA.decryptStr(data))
-                        val httpResult: HttpResult =
+                        val httpResult: HttpResult<*> =
                             Gson().fromJson(result, HttpResult::class.java)
                         // Only resultCode 0 means success, and any other code shows the server's
                         // resultInfo.
@@ -82,7 +82,7 @@ class AnswerContestPresenter : BasePresenter<AnswerContestContract.View>(),
                         mView.requestFail()
                     } else {
                         val result = Base64.getFromBase64(XXTEA.decryptStr(data))
-                        val httpResult: HttpResult =
+                        val httpResult: HttpResult<*> =
                             Gson().fromJson(result, HttpResult::class.java)
                         // Here the raw resultCode is passed straight to the view, which decides
                         // what each code means, so no error is shown.

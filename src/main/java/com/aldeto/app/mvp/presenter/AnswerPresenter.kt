@@ -48,7 +48,7 @@ class AnswerPresenter : BasePresenter<AnswerContract.View>(), AnswerContract.Pre
                         // XXTEA decryption must come before Base64 decoding, because swapping the
                         // order yields unreadable text.
                         val result = Base64.getFromBase64(XXTEA.decryptStr(data))
-                        val httpResult: HttpResult =
+                        val httpResult: HttpResult<*> =
                             Gson().fromJson(result, HttpResult::class.java)
                         // A nonzero resultCode means the server rejected the request, and data is
                         // not parsed.
@@ -90,7 +90,7 @@ class AnswerPresenter : BasePresenter<AnswerContract.View>(), AnswerContract.Pre
                         mView.requestFail()
                     } else {
                         val result = Base64.getFromBase64(XXTEA.decryptStr(data))
-                        val httpResult: HttpResult =
+                        val httpResult: HttpResult<*> =
                             Gson().fromJson(result, HttpResult::class.java)
                         if (httpResult.resultCode != 0) {
                             // Code -6 gets its own view callback instead of the generic error
@@ -132,7 +132,7 @@ class AnswerPresenter : BasePresenter<AnswerContract.View>(), AnswerContract.Pre
                         val result = Base64.getFromBase64(XXTEA.decryptStr(data))
                         // This logs the whole decrypted response, error payloads included.
                         Log.i("Double", result)
-                        val httpResult: HttpResult =
+                        val httpResult: HttpResult<*> =
                             Gson().fromJson(result, HttpResult::class.java)
                         if (httpResult.resultCode != 0) {
                             mView.showError(httpResult.resultInfo)
@@ -163,7 +163,7 @@ class AnswerPresenter : BasePresenter<AnswerContract.View>(), AnswerContract.Pre
                         mView.requestFail()
                     } else {
                         val result = Base64.getFromBase64(XXTEA.decryptStr(data))
-                        val httpResult: HttpResult =
+                        val httpResult: HttpResult<*> =
                             Gson().fromJson(result, HttpResult::class.java)
                         if (httpResult.resultCode != 0) {
                             mView.showError(httpResult.resultInfo)

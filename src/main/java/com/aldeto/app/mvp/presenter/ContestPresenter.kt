@@ -73,12 +73,12 @@ class ContestPresenter : BasePresenter<ContestContract.View>(), ContestContract.
                     var result = it.string()
                     if(!TextUtils.isEmpty(result)){
                         result = Base64.getFromBase64(XXTEA.decryptStr(result))
-                        val httpResult = Gson().fromJson<HttpResult<Nothing>>(result, HttpResult::class.java)
+                        val httpResult = Gson().fromJson<HttpResult<*>>(result, HttpResult::class.java)
                         Log.i("Contest","success=${httpResult.toString()}")
                         if(httpResult.resultCode!=0){
-                            // -6 and -8 pass 0 as the revive count, because only -7 carries an
+                            // -6, -8 and -10 pass 0 as the revive count, because only -7 carries an
                             // error object in data.
-                            if(httpResult.resultCode == -6|| httpResult.resultCode == -8 ){
+                            if(httpResult.resultCode == -6|| httpResult.resultCode == -8 || httpResult.resultCode == -10){
                                 answerError(httpResult.resultCode,0)
                             }else if( httpResult.resultCode == -7){
                                 //复活卡数量

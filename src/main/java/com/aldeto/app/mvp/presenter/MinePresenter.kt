@@ -43,7 +43,7 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
                                     // Decoding runs in a fixed order: XXTEA decrypt, then Base64
                                     // decode, then JSON parse. A parse failure throws inside this
                                     // consumer, so hideLoading below is skipped.
-                                    val response:HttpResult = Gson().fromJson(decodeStr, HttpResult::class.java)
+                                    val response:HttpResult<*> = Gson().fromJson(decodeStr, HttpResult::class.java)
                                     Log.i("Mine","success="+response.toString())
                                     if (response.resultCode == 0) {
                                         // data is re-serialised with toString and parsed a second
@@ -85,7 +85,7 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
                             when {
                                 !TextUtils.isEmpty(body) -> {
                                     val decodeStr = Base64.getFromBase64(XXTEA.decryptStr(body))
-                                    val response:HttpResult = Gson().fromJson(decodeStr, HttpResult::class.java)
+                                    val response:HttpResult<*> = Gson().fromJson(decodeStr, HttpResult::class.java)
                                     Log.i("Mine","success="+response.toString())
                                     if (response.resultCode == 0) {
                                         // This request passes no payload to the view; a result
@@ -121,7 +121,7 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
                             when {
                                 !TextUtils.isEmpty(body) -> {
                                     val decodeStr = Base64.getFromBase64(XXTEA.decryptStr(body))
-                                    val response:HttpResult = Gson().fromJson(decodeStr, HttpResult::class.java)
+                                    val response:HttpResult<*> = Gson().fromJson(decodeStr, HttpResult::class.java)
                                     Log.i("Mine","success="+response.toString())
                                     if (response.resultCode == 0) {
                                         val record = Gson().fromJson(response.data.toString(), Record::class.java)

@@ -40,7 +40,7 @@ class RankPresenter : BasePresenter<RankContract.View>(), RankContract.Presenter
                                 !TextUtils.isEmpty(body) -> {
                                     // Response body is XXTEA-encrypted Base64 JSON
                                     val decodeStr = Base64.getFromBase64(XXTEA.decryptStr(body))
-                                    val response:HttpResult = Gson().fromJson(decodeStr, HttpResult::class.java)
+                                    val response:HttpResult<*> = Gson().fromJson(decodeStr, HttpResult::class.java)
                                     Log.i("Rank", "success=" +response)
                                     // Any nonzero resultCode is shown to the user as the server's
                                     // resultInfo text.

@@ -44,7 +44,7 @@ class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Pre
                                     // Response body is XXTEA-encrypted Base64 JSON
                                     val decodeStr = Base64.getFromBase64(XXTEA.decryptStr(body))
                                     Log.i("Splash", "success1=" + decodeStr)
-                                    val response:HttpResult = Gson().fromJson(decodeStr, HttpResult::class.java)
+                                    val response:HttpResult<*> = Gson().fromJson(decodeStr, HttpResult::class.java)
                                     Log.i("Splash", "success2=" + response)
                                     if (response.resultCode == 0) {
                                         // openId is passed on as parsed; a missing field reaches

@@ -292,7 +292,7 @@ class AnswerActivity : BaseActivity(), AnswerContract.View, VideoListener {
         }
         // This code id asks for the doubled prize of the last correct answer; any other id asks
         // for an extra chance.
-        if (codeId == "924521538") {
+        if (codeId == "YOUR_DOUBLE_REWARD_VIDEO_ID") {
             //获得赠送金额
             val deviceProperties = DeviceProperties("2.0.2", "YOUR_WX_APP_ID")
             deviceProperties.versionName =

@@ -185,9 +185,9 @@ class AnswerContestFragment : BaseFragment(), AnswerContestContract.View {
         view?.findViewById<TextView>(R.id.user_add_money)?.text =
             MathUtils.division(answerContest.user.bonusMoney).toString()
         view?.findViewById<TextView>(R.id.current_game_prize)?.text =
-            answerContest.tGame.money.toString()
+            answerContest.gettGame().money.toString()
         view?.findViewById<TextView>(R.id.current_start_time)?.text =
-            answerContest.tGame.beginTime
+            answerContest.gettGame().beginTime
 
         Log.i("AnswerContest", "size = ${answerContest.gameLists.size}")
         // An empty list leaves the previous items on screen rather than clearing them.

@@ -105,7 +105,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
         super.onResume()
         Log.i(TAG, "onResume()")
         // Reloads user info on resume only when neither an openId nor an access token is stored.
-        if (TextUtils.isEmpty(App.getOpenId()) && TextUtils.isEmpty(App.getAccess_token())) {
+        if (TextUtils.isEmpty(App.openId) && TextUtils.isEmpty(App.access_token)) {
             getCardOrUserInfo(2)
         }
     }
@@ -251,7 +251,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
     /**
      * The activity is captured on first use, and onDestroy clears the reference.
      */
-    private val mWeakContext: WeakReference<Activity?> by lazy { WeakReference<Activity?>(activity) }
+    private val mWeakContext: WeakReference<Activity> by lazy { WeakReference<Activity>(activity) }
 
     private fun getSharePrize() {
         getCardOrUserInfo(8)
