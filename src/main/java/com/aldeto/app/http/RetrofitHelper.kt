@@ -30,7 +30,7 @@ object RetrofitHelper {
             synchronized(RetrofitHelper::class.java) {
                 if (retrofit == null) {
                     retrofit = Retrofit.Builder()
-                        .baseUrl("https://quiz-api.example/")
+                        .baseUrl(System.getProperty("quiz.api.url", "https://quiz-api.example/"))
                         .client(getOkHttpClient())
                         .addConverterFactory(MoshiConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -1,0 +1,3 @@
+package com.aldeto.app.base
+
+open class BaseModel

@@ -1,0 +1,10 @@
+package com.aldeto.app.base
+
+interface IView {
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun showError(errMsg: String)
+}

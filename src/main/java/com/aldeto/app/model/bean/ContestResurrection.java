@@ -1,0 +1,4 @@
+package com.aldeto.app.model.bean;
+
+public class ContestResurrection {
+}

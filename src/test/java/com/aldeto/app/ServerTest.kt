@@ -1,0 +1,49 @@
+package com.aldeto.app
+
+import android.app.Activity
+import android.os.Looper
+import com.aldeto.server.QuizServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Runs the app under Robolectric against one replacement server on 127.0.0.1, shared by every test. */
+@RunWith(RobolectricTestRunner::class)
+abstract class ServerTest {
+    companion object {
+        val server: QuizServer by lazy {
+            QuizServer.start(0).also {
+                System.setProperty("quiz.api.url", it.baseUrl())
+                System.setProperty("wx.api.url", it.baseUrl())
+            }
+        }
+    }
+
+    @Before
+    fun startServer() {
+        server.clockOffsetMillis = 0
+    }
+
+    /** Lets the main looper and the clock run until [done] holds: requests go to real threads and come back here. */
+    fun idleUntil(timeoutMillis: Long = 15000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the activity the app asked for last, as the system would. */
+    fun <T : Activity> next(type: Class<T>): T {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+}
