@@ -1,6 +1,7 @@
 package com.aldeto.app
 
 import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import com.aldeto.server.QuizServer
 import org.junit.Assert.assertEquals
@@ -12,13 +13,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.UUID
 
 /** Runs the app under Robolectric against one replacement server on 127.0.0.1, shared by every test. */
 @RunWith(RobolectricTestRunner::class)
 abstract class ServerTest {
     companion object {
         val server: QuizServer by lazy {
-            QuizServer.start(0).also {
+            QuizServer.start(Integer.getInteger("quiz.server.port", 8089)).also {
                 System.setProperty("quiz.api.url", it.baseUrl())
                 System.setProperty("wx.api.url", it.baseUrl())
             }
@@ -30,11 +32,28 @@ abstract class ServerTest {
         server.clockOffsetMillis = 0
     }
 
+    /** A fresh WeChat user on the server, stored as the app's signed-in user (what WeChat login leaves behind). */
+    fun wxUser(): QuizServer.User {
+        val user = server.user("oJa" + UUID.randomUUID().toString().take(12))
+        user.isNew = 3
+        RuntimeEnvironment.getApplication().getSharedPreferences("aldeto_prefs", Context.MODE_PRIVATE).edit()
+            .putString("openId", user.openId).putBoolean("isWxLogin", true).putBoolean("isVisitorLogin", true).apply()
+        return user
+    }
+
     /** Lets the main looper and the clock run until [done] holds: requests go to real threads and come back here. */
     fun idleUntil(timeoutMillis: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets the main looper, the clock and the requests run for a while. */
+    fun runFor(millis: Long) {
+        repeat((millis / 50).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }

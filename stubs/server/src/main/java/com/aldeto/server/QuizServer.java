@@ -580,7 +580,7 @@ public class QuizServer {
     }
 
     private Map<String, Object> env(int code, String info, Object data) {
-        return map("data", gson.toJson(data == null ? Collections.emptyMap() : data), "resultCode", code, "resultInfo", info);
+        return map("data", data == null ? "{}" : gson.toJson(data), "resultCode", code, "resultInfo", info);
     }
 
     static Map<String, Object> map(Object... kv) {
