@@ -14,7 +14,7 @@ object ButtonUtils {
      */
     fun isFastDoubleClick(): Boolean {
         val time = SystemClock.elapsedRealtime()
-        if (lastClickTime > 0 && time - lastClickTime < MIN_INTERVAL) {
+        if (lastClickTime > 0 && time - lastClickTime in 0 until MIN_INTERVAL) {
             return true
         }
         lastClickTime = time
