@@ -29,7 +29,7 @@ class ContestPresenter : BasePresenter<ContestContract.View>(), ContestContract.
                             result = Base64.getFromBase64(XXTEA.decryptStr(result))
                             // Gson reads data through the raw HttpResult class, so data is not yet
                             // a Topic; it is turned back into a string and parsed again below.
-                            val httpResult = Gson().fromJson<HttpResult<Topic>>(result, HttpResult::class.java)
+                            val httpResult = Gson().fromJson<HttpResult<*>>(result, HttpResult::class.java)
                            if(httpResult.resultCode!=0){
                                // These four codes go to getTopicFail so the view can react to each
                                // one; every other nonzero code only shows resultInfo.
