@@ -457,6 +457,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
     private fun startTimer(time: Int) {
         // The server gives the wait in seconds, so it is scaled to milliseconds and ticks once a
         // second. For example, 7200 gives a two-hour countdown.
+        timer?.cancel()
         timer = object : CountDownTimer(time * 1000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 // This splits the remaining time into h:m:s. For example, 3725 s gives hour 1,
@@ -485,7 +486,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
                 }
             }
         }
-        // Only the most recently created timer is held in the field. onDestroy cancels that one.
+        // A new countdown cancels the previous one, so only the timer in the field runs; onDestroy cancels it.
         timer!!.start()
     }
 

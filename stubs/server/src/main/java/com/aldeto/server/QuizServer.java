@@ -65,7 +65,7 @@ public class QuizServer {
         public int money, drawNum, reviveNum, bonusMoney, isNew, collarNum, totalNum;
         int claimsToday, videoNum;
         long day, claimReadyAt;
-        final List<Map<String, Object>> records = new ArrayList<>();
+        public final List<Map<String, Object>> records = new ArrayList<>();
 
         User(int id, String openId) {
             this.id = id;
@@ -162,6 +162,12 @@ public class QuizServer {
             users.put(openId, u);
         }
         return u;
+    }
+
+    /** The correct letter of the bank question with this title, as the player sees it. */
+    public String answerTo(String title) {
+        for (Question q : questions) if (q.title.equals(title)) return q.answer;
+        return null;
     }
 
     /** Adds a contest of 12 questions; returns its id. */
