@@ -1,8 +1,12 @@
 package com.aldeto.app
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.aldeto.server.QuizServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.UUID
 
@@ -57,6 +62,25 @@ abstract class ServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
+    }
+
+    /** All the text a view shows, its children's joined by "|". */
+    fun texts(view: View): String = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).joinToString("|") { texts(view.getChildAt(it)) }
+        else -> ""
+    }
+
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** The dialog on screen that shows the string [textId], if any. */
+    fun dialogShowing(textId: Int): Dialog? = ShadowDialog.getShownDialogs().lastOrNull {
+        it.isShowing && texts(it.window!!.decorView).contains(RuntimeEnvironment.getApplication().getString(textId))
+    }
+
+    fun waitDialog(textId: Int): Dialog {
+        idleUntil { dialogShowing(textId) != null }
+        return dialogShowing(textId)!!
     }
 
     /** Starts the activity the app asked for last, as the system would. */

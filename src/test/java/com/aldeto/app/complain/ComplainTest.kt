@@ -1,11 +1,9 @@
 package com.aldeto.app.complain
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.aldeto.app.R
@@ -20,27 +18,14 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Base64
-
-private fun texts(v: View): String = when (v) {
-    is TextView -> v.text.toString()
-    is ViewGroup -> (0 until v.childCount).joinToString("|") { texts(v.getChildAt(it)) }
-    else -> ""
-}
 
 private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 class ComplainTest : ServerTest() {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun waitDialog(id: Int): Dialog {
-        fun find() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).contains(app.getString(id)) }
-        idleUntil { find() != null }
-        return find()!!
-    }
 
     private fun complaintsOf(openId: String) = synchronized(server) { server.complaints.filter { it["openId"] == openId } }
 

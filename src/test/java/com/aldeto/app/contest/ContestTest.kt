@@ -1,12 +1,9 @@
 package com.aldeto.app.contest
 
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.aldeto.app.R
@@ -14,16 +11,12 @@ import com.aldeto.app.ServerTest
 import com.aldeto.app.ui.activity.ContestActivity
 import com.aldeto.app.ui.activity.MainActivity
 import com.aldeto.app.ui.fragment.AnswerContestFragment
-import com.aldeto.server.QuizServer
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
@@ -31,39 +24,17 @@ import java.util.Date
 private const val HOUR = 3_600_000L
 private const val DAY = 24 * HOUR
 
-/** The question bank's right letter by title: what the server's Topic carries as correctOption. */
-private val bank: Map<String, String> by lazy {
-    val json = QuizServer::class.java.getResourceAsStream("/questions.json")!!.reader().use { JsonParser.parseReader(it) }
-    json.asJsonObject.getAsJsonArray("questions").associate { it.asJsonObject["title"].asString to it.asJsonObject["answer"].asString }
-}
-
-private fun texts(v: View): String = when (v) {
-    is TextView -> v.text.toString()
-    is ViewGroup -> (0 until v.childCount).joinToString("|") { texts(v.getChildAt(it)) }
-    else -> ""
-}
-
-private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-private fun ContestActivity.num() = window.decorView.text(R.id.tv_current_topic_num)
-
-/** Taps the right or a wrong option; returns the drawable the tapped option was coloured with. */
-private fun ContestActivity.answer(right: Boolean): Int {
-    val a = bank.getValue(window.decorView.text(R.id.tv_topic_title)) == "A"
-    val option = findViewById<View>(if (a == right) R.id.layout_result_a else R.id.layout_result_b)
-    option.performClick()
-    return shadowOf(option.background).createdFromResId
-}
-
 class ContestTest : ServerTest() {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun showing(id: Int): Dialog? =
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).contains(app.getString(id)) }
+    private fun ContestActivity.num() = window.decorView.text(R.id.tv_current_topic_num)
 
-    private fun waitDialog(id: Int): Dialog {
-        idleUntil { showing(id) != null }
-        return showing(id)!!
+    /** Taps the right or a wrong option; returns the drawable the tapped option was coloured with. */
+    private fun ContestActivity.answer(right: Boolean): Int {
+        val a = server.answerTo(window.decorView.text(R.id.tv_topic_title)) == "A"
+        val option = findViewById<View>(if (a == right) R.id.layout_result_a else R.id.layout_result_b)
+        option.performClick()
+        return shadowOf(option.background).createdFromResId
     }
 
     /** ContestActivity as the app starts it, shown up to its first question. */

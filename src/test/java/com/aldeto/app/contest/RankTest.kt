@@ -2,7 +2,6 @@ package com.aldeto.app.contest
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.aldeto.app.R
@@ -28,7 +27,6 @@ class RankTest : ServerTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
         val view = main.supportFragmentManager.fragments.first { it is RankFragment }.requireView()
-        fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
         idleUntil { view.text(R.id.tv_rank_num) == "4" }
         assertEquals(listOf("${me.totalNum}", "7"), listOf(view.text(R.id.tv_correct_num), view.text(R.id.tv_gift_num)))
 

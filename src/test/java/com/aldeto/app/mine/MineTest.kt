@@ -2,8 +2,6 @@ package com.aldeto.app.mine
 
 import android.app.Dialog
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.aldeto.app.R
@@ -20,24 +18,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-private fun texts(v: View): String = when (v) {
-    is TextView -> v.text.toString()
-    is ViewGroup -> (0 until v.childCount).joinToString("|") { texts(v.getChildAt(it)) }
-    else -> ""
-}
-
-private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-private fun toast() = ShadowToast.getLatestToast()?.view?.text(R.id.tv_prompt)
-
 class MineTest : ServerTest() {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun waitDialog(id: Int): Dialog {
-        fun find() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).contains(app.getString(id)) }
-        idleUntil { find() != null }
-        return find()!!
-    }
+    private fun toast() = ShadowToast.getLatestToast()?.view?.text(R.id.tv_prompt)
 
     private inline fun <reified T : Dialog> shown(): T = ShadowDialog.getShownDialogs().last { it is T && it.isShowing } as T
 
