@@ -8,7 +8,7 @@ import kotlin.reflect.KProperty
 
 /**
  * Property delegate stored under name in the app's one preference file; default is returned while
- * nothing is saved and its type picks the accessor (Boolean, String, Int or Long).
+ * nothing is saved and its type picks the accessor (Boolean or String).
  */
 class Preference<T>(private val name: String, private val default: T) : ReadWriteProperty<Any?, T> {
 
@@ -25,8 +25,6 @@ class Preference<T>(private val name: String, private val default: T) : ReadWrit
         val value: Any? = when (default) {
             is Boolean -> prefs.getBoolean(name, default)
             is String -> prefs.getString(name, default)
-            is Int -> prefs.getInt(name, default)
-            is Long -> prefs.getLong(name, default)
             else -> throw IllegalArgumentException("Unsupported preference type")
         }
         return value as T
@@ -37,8 +35,6 @@ class Preference<T>(private val name: String, private val default: T) : ReadWrit
         when (value) {
             is Boolean -> editor.putBoolean(name, value)
             is String -> editor.putString(name, value)
-            is Int -> editor.putInt(name, value)
-            is Long -> editor.putLong(name, value)
             else -> throw IllegalArgumentException("Unsupported preference type")
         }
         editor.apply()
