@@ -155,7 +155,7 @@ public class QuizServer {
             boolean wx = openId.startsWith("oJa");
             u = new User(users.size() + 1, openId);
             u.realName = (wx ? "player" : "visitor") + u.id;
-            u.userLogo = "https://img.quiz.example/avatar/" + u.id + ".png";
+            u.userLogo = (http == null ? "" : baseUrl()) + "avatar/" + u.id + ".png";
             u.drawNum = freshCards;
             u.reviveNum = freshRevives;
             u.isNew = wx ? wxIsNew : visitorIsNew;
