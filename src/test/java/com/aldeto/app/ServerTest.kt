@@ -52,7 +52,7 @@ abstract class ServerTest {
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
+            Thread.sleep(50)
         }
     }
 
@@ -60,7 +60,7 @@ abstract class ServerTest {
     fun runFor(millis: Long) {
         repeat((millis / 50).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
+            Thread.sleep(50)
         }
     }
 

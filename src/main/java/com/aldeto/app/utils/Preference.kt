@@ -8,7 +8,7 @@ import kotlin.reflect.KProperty
 
 /**
  * Property delegate stored under name in the app's one preference file; default is returned while
- * nothing is saved and its type picks the accessor (Boolean or String).
+ * nothing is saved (Boolean values, as its callers use).
  */
 class Preference<T>(private val name: String, private val default: T) : ReadWriteProperty<Any?, T> {
 
@@ -24,7 +24,6 @@ class Preference<T>(private val name: String, private val default: T) : ReadWrit
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
         val value: Any? = when (default) {
             is Boolean -> prefs.getBoolean(name, default)
-            is String -> prefs.getString(name, default)
             else -> throw IllegalArgumentException("Unsupported preference type")
         }
         return value as T
@@ -34,7 +33,6 @@ class Preference<T>(private val name: String, private val default: T) : ReadWrit
         val editor = prefs.edit()
         when (value) {
             is Boolean -> editor.putBoolean(name, value)
-            is String -> editor.putString(name, value)
             else -> throw IllegalArgumentException("Unsupported preference type")
         }
         editor.apply()

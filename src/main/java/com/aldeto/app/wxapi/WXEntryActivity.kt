@@ -28,7 +28,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.mWxApi.handleIntent(intent, this)
+        if (!App.mWxApi.handleIntent(intent, this)) {
+            finish()
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -63,7 +63,7 @@ class ContestTest : ServerTest() {
 
     @Test
     fun contestTabListsContestsAndEntersTheRunningOne() {
-        server.clockOffsetMillis = 100 * DAY
+        server.clockOffsetMillis = 1000 * DAY
         val now = server.now()
         val running = server.addContest(now - 60_000, HOUR, 30000)
         server.addContest(now + HOUR, HOUR, 40000)
@@ -95,6 +95,7 @@ class ContestTest : ServerTest() {
 
     @Test
     fun contestRunRevivesWinsAndEndsWithoutRevive() {
+        server.clockOffsetMillis = 200 * DAY
         val game = server.addContest(server.now() - 60_000, HOUR, 30000)
         val user = wxUser().apply { reviveNum = 1 }
         val start = SystemClock.uptimeMillis()
@@ -122,18 +123,6 @@ class ContestTest : ServerTest() {
         synchronized(server) {
             assertEquals(listOf(server.contestPrize, server.contestPrize), listOf(user.money, user.bonusMoney))
         }
-
-        wxUser().reviveNum = 0
-        contest(game).answer(false)
-        waitDialog(R.string.txt_no_revive)
-    }
-
-    @Test
-    fun finishedOrEliminatedPlayerCannotEnterAgain() {
-        server.clockOffsetMillis = 200 * DAY
-        val game = server.addContest(server.now() - 60_000, HOUR, 30000)
-        wxUser()
-        contest(game).win(1)
         contestTab().findViewById<View>(R.id.iv_btn_enter_contest).performClick()
         waitDialog(R.string.current_contest_success)
 

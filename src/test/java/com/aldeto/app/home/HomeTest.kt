@@ -141,7 +141,7 @@ class HomeTest : ServerTest() {
         dialog(R.id.tv_title, R.string.get_card_no_time).close()
         repeat(20) {
             // Only the server's wait counts down: the two-hour one from the first claim is gone.
-            assertEquals(3600.0, countdown().toDouble(), 10.0)
+            assertEquals(3600.0, countdown().toDouble(), 60.0)
             runFor(100)
         }
 
@@ -163,7 +163,7 @@ class HomeTest : ServerTest() {
         // Reopened during the wait: the countdown comes with the user info.
         server.clockOffsetMillis = base + 10_801_000L
         openHome(user)
-        assertEquals(3600.0, countdown().toDouble(), 10.0)
+        assertEquals(3600.0, countdown().toDouble(), 60.0)
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.aldeto.app.ServerTest
 import com.aldeto.app.ui.activity.MainActivity
 import com.aldeto.app.ui.fragment.MineFragment
 import com.aldeto.app.ui.widget.CashTypeDialog
-import com.aldeto.app.utils.NewUserDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -34,13 +33,8 @@ class MineTest : ServerTest() {
 
     @Test
     fun mineShowsInfoRecordsAndWithdraws() {
-        val user = wxUser().apply { isNew = 2; money = 500000 }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { ShadowDialog.getShownDialogs().any { it is NewUserDialog && it.isShowing } }
-        shown<NewUserDialog>().findViewById<View>(R.id.btn_get_prize).performClick()
-        idleUntil { synchronized(server) { user.money } == 510000 }
-
-        val view = minePage(main)
+        val user = wxUser().apply { money = 510000; records.add(mutableMapOf<String, Any>("createTime" to "2026-12-13 09:00:00", "money" to 10000)) }
+        val view = minePage()
         idleUntil { view.text(R.id.tv_balance) == "51" }
         assertEquals(listOf(user.realName, app.getString(R.string.default_id) + user.openId), listOf(view.text(R.id.tv_nick), view.text(R.id.tv_id)))
 

@@ -39,7 +39,6 @@ class CashTypeDialog(context: Context?, private val listener: OnItemClickListene
 
     private fun select(index: Int) {
         tiers.forEachIndexed { i, tv ->
-            tv.isSelected = i == index
             if (i == index) {
                 tv.setBackgroundColor(context.resources.getColor(R.color.status_color))
                 tv.setTextColor(context.resources.getColor(R.color.white))

@@ -43,7 +43,7 @@ public class QuizServer {
     public long entryWindowMillis = 20 * MINUTE;
     public volatile String latestVersion = "2.0.2";
     public volatile long clockOffsetMillis;
-    public final Random random = new Random(1);
+    private final Random random = new Random(1);
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<Map<String, Object>> complaints = new ArrayList<>();
@@ -132,10 +132,6 @@ public class QuizServer {
         return server;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public int port() {
         return http.getAddress().getPort();
     }
@@ -155,7 +151,7 @@ public class QuizServer {
             boolean wx = openId.startsWith("oJa");
             u = new User(users.size() + 1, openId);
             u.realName = (wx ? "player" : "visitor") + u.id;
-            u.userLogo = (http == null ? "" : baseUrl()) + "avatar/" + u.id + ".png";
+            u.userLogo = baseUrl() + "avatar/" + u.id + ".png";
             u.drawNum = freshCards;
             u.reviveNum = freshRevives;
             u.isNew = wx ? wxIsNew : visitorIsNew;
@@ -321,7 +317,7 @@ public class QuizServer {
         boolean wx = user.openId.startsWith("oJa");
         switch (requestId) {
             case 2:
-                return ok(map("differDate", claimWait(user, now), "isUpdate", older(str(dev, "version"), latestVersion) ? 1 : 0,
+                return ok(map("differDate", claimWait(user, now), "isUpdate", older(str(dev, "versionName"), latestVersion) ? 1 : 0,
                         "videoNum", user.videoNum, "pendingDrawnum", 0, "user", user.json(), "tGame", game(headline(now), now)));
             case 3:
                 if (!wx) return env(-1, "log in with WeChat to claim cards", null);
