@@ -2,16 +2,19 @@ package com.aldeto.app.complain
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.aldeto.app.R
 import com.aldeto.app.ServerTest
 import com.aldeto.app.constant.Constant
 import com.aldeto.app.ui.activity.ComplainDetailsActivity
 import com.aldeto.app.ui.activity.ComplainKindsActivity
-import org.junit.Assert.assertArrayEquals
+import com.luck.picture.lib.PictureExternalPreviewActivity
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.PictureSelectorActivity
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,24 +54,35 @@ class ComplainTest : ServerTest() {
     }
 
     @Test
-    fun complaintWithPictureUploadsItFirst() {
+    fun complaintWithPicturesUploadsThemFirst() {
         val user = wxUser()
-        val picture = File(app.cacheDir, "complaint.png").apply {
-            writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="))
+        val pictures = listOf("complaint.png", "complaint2.png").map { name ->
+            File(app.cacheDir, name).apply {
+                writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="))
+            }
         }
         val details = Robolectric.buildActivity(ComplainDetailsActivity::class.java,
             Intent(app, ComplainDetailsActivity::class.java).putExtra("complain_type", 0)).setup().get()
         details.findViewById<View>(R.id.iv_add_pic).performClick()
         val picker = shadowOf(details).nextStartedActivityForResult
         assertEquals(188, picker.requestCode)
-        shadowOf(details).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        assertEquals("1/4", details.text(R.id.tv_progress))
+        next(PictureSelectorActivity::class.java)
+        val picked = pictures.map { LocalMedia().apply { path = it.path; mimeType = "image/png" } }
+        shadowOf(details).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked))
+        assertEquals("2/4", details.text(R.id.tv_progress))
+
+        runFor(900) // the library takes a tap within 800 ms of the last as a double click
+        val row = details.findViewById<RecyclerView>(R.id.rcl_select_pic)
+        assertEquals(2, row.childCount)
+        row.getChildAt(1).findViewById<View>(R.id.iv_picture).performClick()
+        assertEquals("2/2", next(PictureExternalPreviewActivity::class.java).text(com.luck.picture.lib.R.id.picture_title))
 
         details.findViewById<EditText>(R.id.et_complain_content).setText("Wrong answer marked right")
         details.findViewById<View>(R.id.btn_commit).performClick()
         waitDialog(R.string.txt_complain_success)
         val sent = complaintsOf(user.openId).single()
         assertEquals(1, sent["complaintType"])
-        assertArrayEquals(picture.readBytes(), synchronized(server) { server.uploads[sent["complaintImg"]] })
+        val names = (sent["complaintImg"] as String).split(",")
+        assertEquals(pictures.map { it.readBytes().toList() }, synchronized(server) { names.map { server.uploads[it]!!.toList() } })
     }
 }
