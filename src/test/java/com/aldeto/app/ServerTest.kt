@@ -64,6 +64,21 @@ abstract class ServerTest {
         }
     }
 
+    /** Runs [leave] while the server holds every request, then lets their replies come back: none of them may fail. */
+    fun leaveWhileWaiting(leave: () -> Unit) {
+        val failures = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> failures.add(e) }
+        try {
+            synchronized(server) { leave() }
+            runFor(1000)
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), failures)
+    }
+
     /** All the text a view shows, its children's joined by "|". */
     fun texts(view: View): String = when (view) {
         is TextView -> view.text.toString()

@@ -51,6 +51,16 @@ class ComplainTest : ServerTest() {
             complaintsOf(user.openId).map { listOf(it["complaintType"], it["content"], it["complaintImg"]) })
         done.findViewById<View>(R.id.btn_ok).performClick()
         assertTrue(details.isFinishing)
+
+        // Closed while the complaint is on its way: the closed screen shows no success dialog.
+        val left = Robolectric.buildActivity(ComplainDetailsActivity::class.java,
+            Intent(app, ComplainDetailsActivity::class.java).putExtra("complain_type", 2)).setup()
+        left.get().findViewById<EditText>(R.id.et_complain_content).setText("Sent and left")
+        leaveWhileWaiting {
+            left.get().findViewById<View>(R.id.btn_commit).performClick()
+            left.pause().stop().destroy()
+        }
+        assertEquals(null, dialogShowing(R.string.txt_complain_success))
     }
 
     @Test

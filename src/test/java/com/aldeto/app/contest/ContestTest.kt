@@ -3,6 +3,7 @@ package com.aldeto.app.contest
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -29,17 +30,21 @@ class ContestTest : ServerTest() {
 
     private fun ContestActivity.num() = window.decorView.text(R.id.tv_current_topic_num)
 
-    /** Taps the right or a wrong option; returns the drawable the tapped option was coloured with. */
+    /** Touches the right or a wrong option as a finger does; returns the drawable the tapped option was coloured with. */
     private fun ContestActivity.answer(right: Boolean): Int {
         val a = server.answerTo(window.decorView.text(R.id.tv_topic_title)) == "A"
         val option = findViewById<View>(if (a == right) R.id.layout_result_a else R.id.layout_result_b)
-        option.performClick()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) option.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(option.background).createdFromResId
     }
 
-    /** ContestActivity as the app starts it, shown up to its first question. */
+    /** ContestActivity as the app starts it. */
+    private fun screen(game: Int) = Robolectric.buildActivity(ContestActivity::class.java, Intent(app, ContestActivity::class.java).putExtra("game_id", game)).setup()
+
+    /** ContestActivity shown up to its first question. */
     private fun contest(game: Int): ContestActivity {
-        val run = Robolectric.buildActivity(ContestActivity::class.java, Intent(app, ContestActivity::class.java).putExtra("game_id", game)).setup().get()
+        val run = screen(game).get()
         idleUntil { run.num() == "1" }
         return run
     }
@@ -99,7 +104,7 @@ class ContestTest : ServerTest() {
         val game = server.addContest(server.now() - 60_000, HOUR, 30000)
         val user = wxUser().apply { reviveNum = 1 }
         val start = SystemClock.uptimeMillis()
-        val run = Robolectric.buildActivity(ContestActivity::class.java, Intent(app, ContestActivity::class.java).putExtra("game_id", game)).setup().get()
+        val run = screen(game).get()
         val ready = run.readyContestDialog
         fun shown() = listOf(ready.isShowing, ready.window!!.decorView.text(R.id.tv_timer), run.window.decorView.text(R.id.tv_topic_title))
         shadowOf(Looper.getMainLooper()).idle()
@@ -143,20 +148,39 @@ class ContestTest : ServerTest() {
         waitDialog(R.string.dlg_resurrection_title)
         waitDialog(R.string.contest_error_one)
 
+        // The same player opens the contest on a second device, which takes the question over.
         val user = wxUser()
         val quick = contest(game)
+        val other = screen(game)
+        idleUntil { other.get().num() == "1" }
+        other.pause().stop().destroy()
+        quick.answer(true)
+        waitDialog(R.string.dlg_topic_answered_title).findViewById<View>(R.id.btn_continue_contest).performClick()
+        idleUntil { dialogShowing(R.string.login_ing) == null }
+
+        // A second tap while the answer is on its way sends nothing.
         quick.answer(true)
         val end = System.currentTimeMillis() + 5000
         while (synchronized(server) { user.totalNum } == 0) {
             assertTrue(System.currentTimeMillis() < end)
             Thread.sleep(5)
         }
-        quick.answer(true)
-        waitDialog(R.string.dlg_topic_answered_title)
+        quick.answer(false)
         idleUntil { quick.num() == "2" }
+        assertEquals(null, dialogShowing(R.string.dlg_topic_answered_title))
+        assertEquals(1, synchronized(server) { user.totalNum })
 
         server.clockOffsetMillis = 2 * HOUR
         quick.answer(true)
         waitDialog(R.string.txt_contest_fail)
+
+        // Left before its first question arrives: the closed screen does not show it.
+        server.clockOffsetMillis = 0
+        val left = screen(game)
+        leaveWhileWaiting {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+            left.pause().stop().destroy()
+        }
+        assertEquals("", left.get().window.decorView.text(R.id.tv_topic_title))
     }
 }

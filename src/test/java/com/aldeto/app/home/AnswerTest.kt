@@ -79,5 +79,10 @@ class AnswerTest : ServerTest() {
         assertEquals(2, user.drawNum)
         assertEquals(0, user.money)
         assertEquals(0, ShadowToast.shownToastCount())
+
+        // Closed before its question arrives: the closed screen does not show it.
+        val left = Robolectric.buildActivity(AnswerActivity::class.java, intent)
+        leaveWhileWaiting { left.setup().pause().stop().destroy() }
+        assertEquals("", left.get().findViewById<TextView>(R.id.topic_title).text.toString())
     }
 }

@@ -2,6 +2,7 @@ package com.aldeto.app.home
 
 import android.app.Dialog
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -22,10 +23,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 
 class HomeTest : ServerTest() {
@@ -136,16 +139,26 @@ class HomeTest : ServerTest() {
         assertEquals(6, user.drawNum)
         assertEquals(7200.0, countdown().toDouble(), 5.0)
 
+        // During the wait a tap shows it at once and asks the server nothing.
         server.clockOffsetMillis = base + 3_600_000L
         click(R.id.btn_get_card)
         dialog(R.id.tv_title, R.string.get_card_no_time).close()
-        repeat(20) {
-            // Only the server's wait counts down: the two-hour one from the first claim is gone.
-            assertEquals(3600.0, countdown().toDouble(), 60.0)
-            runFor(100)
-        }
+        assertEquals(7200.0, countdown().toDouble(), 5.0)
+
+        // The two hours run out here while the server still counts one: a refresh shows its wait,
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2))
+        assertEquals(main.getString(R.string.status_get_tv), text(R.id.tv_card_status))
+        pullToRefresh()
+        idleUntil { text(R.id.tv_card_status) != main.getString(R.string.status_get_tv) }
+        assertEquals(3600.0, countdown().toDouble(), 60.0)
+        // and once that has run out here too, a tap brings the server's wait.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
+        click(R.id.btn_get_card)
+        dialog(R.id.tv_title, R.string.get_card_no_time).close()
+        assertEquals(3600.0, countdown().toDouble(), 60.0)
 
         server.clockOffsetMillis = base + 7_201_000L
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
         click(R.id.btn_get_card)
         dialog(R.id.tv_title, R.string.txt_card_got).close()
         assertEquals(9, user.drawNum)
@@ -153,6 +166,7 @@ class HomeTest : ServerTest() {
         server.dailyClaims = 2
         try {
             server.clockOffsetMillis = base + 14_402_000L
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2))
             click(R.id.btn_get_card)
             dialog(R.id.tv_title, R.string.get_card_limit).close()
             assertEquals(9, user.drawNum)

@@ -35,4 +35,16 @@ class MainTabsTest : ServerTest() {
             assertEquals(0, main.findViewById<ViewPager>(R.id.viewPager).currentItem)
         }
     }
+
+    @Test
+    fun closingMainWhileRankAndMineWaitForTheServerDropsTheReplies() {
+        wxUser()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val pager = controller.get().findViewById<ViewPager>(R.id.viewPager)
+        leaveWhileWaiting {
+            pager.currentItem = 2
+            pager.currentItem = 3
+            controller.pause().stop().destroy()
+        }
+    }
 }

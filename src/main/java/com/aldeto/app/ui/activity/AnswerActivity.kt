@@ -324,6 +324,7 @@ class AnswerActivity : BaseActivity(), AnswerContract.View, VideoListener {
         // Released so the ad object does not outlive the activity.
         mTTAdNative = null
         mWeakContext.clear()
+        mPresenter.detachView()
     }
 
 

@@ -230,7 +230,7 @@ class ComplainDetailsActivity : BaseActivity(), ComplainContract.View {
     }
 
     override fun hideLoading() {
-        mDialog.hide()
+        mDialog.dismiss()
     }
 
     override fun showError(errMsg: String) {
@@ -255,5 +255,6 @@ class ComplainDetailsActivity : BaseActivity(), ComplainContract.View {
         // The selection list and the ad reference are released when the activity is destroyed.
         selectList.clear()
         mTTAdNative = null
+        mPresenter.detachView()
     }
 }

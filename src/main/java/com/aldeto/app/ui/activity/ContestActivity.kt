@@ -174,6 +174,8 @@ class ContestActivity : BaseActivity(), ContestContract.View{
         val requestEncrypt = NetRequestBean(AnswerUser(openId, ruId, gameId, result), DeviceProperties("2.0.2", "YOUR_WECHAT_APP_ID"))
         val requestStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestEncrypt).toString()))
         timer?.cancel()
+        layout_result_a.isEnabled = false
+        layout_result_b.isEnabled = false
         mPresenter.commitResult(requestStr)
     }
 
@@ -183,6 +185,8 @@ class ContestActivity : BaseActivity(), ContestContract.View{
         layout_result_b.backgroundResource = R.drawable.contest_bg_no_start
         tv_result_a.textColor = resources.getColor(R.color.black)
         tv_result_b.textColor = resources.getColor(R.color.black)
+        layout_result_a.isEnabled = true
+        layout_result_b.isEnabled = true
         //当前拼图题目文字
         tv_topic_title.text = topic.question.title
         correctOption = topic.question.correctOption
@@ -350,5 +354,6 @@ class ContestActivity : BaseActivity(), ContestContract.View{
             topicAnsweredDialog.dismiss()
         }
         mTTAdNative = null
+        mPresenter.detachView()
     }
 }

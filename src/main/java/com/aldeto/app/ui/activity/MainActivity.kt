@@ -97,9 +97,10 @@ class MainActivity : BaseActivity() {
     }
     private val mOnCheckedChangeListener = object : RadioGroup.OnCheckedChangeListener {
         override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
-            // A check change that comes too soon after the previous one is dropped, so the pager
-            // keeps its page even though the tab shown as checked has changed.
+            // A check change that comes too soon after the previous one is dropped, and the tab of
+            // the page the pager keeps is checked again.
             if (ButtonUtils.isFastDoubleClick()) {
+                group?.check(group.getChildAt(findViewById<ViewPager>(R.id.viewPager).currentItem).id)
                 return
             }
             Log.i(TAG, "checkedId = $checkedId")
@@ -264,6 +265,7 @@ class MainActivity : BaseActivity() {
         rankFragment = null
         // Clears the weak reference so ad loads that have not run yet get no activity.
         mWeakContext.clear()
+        timer?.cancel()
         Log.i(TAG, "销毁主界面")
     }
 

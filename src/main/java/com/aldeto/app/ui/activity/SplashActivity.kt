@@ -156,8 +156,9 @@ class SplashActivity : BaseActivity(), SplashContract.View, WeakHandler.IHandler
         Log.i(TAG, "goToMainActivity")
         if (isVisitorLogin()) {
             // Navigation waits until the ad request has answered in some way; a MSG_GO_MAIN
-            // arriving earlier does nothing.
+            // arriving earlier does nothing, and one still pending when it navigates is dropped.
             if (mHasLoaded) {
+                mHandler.removeMessages(MSG_GO_MAIN)
                 splash_container.removeAllViews()
                 MFGT.gotoMainActivity(this)
             }

@@ -287,5 +287,6 @@ class AnswerContestFragment : BaseFragment(), AnswerContestContract.View {
         super.onDestroy()
         // Drops the ad loader reference when the fragment is destroyed.
         mTTAdNative = null
+        mPresenter.detachView()
     }
 }

@@ -301,6 +301,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
         }
         mTTAdNative = null
         mWeakContext.clear()
+        mPresenter.detachView()
     }
 
     override fun showError(errMsg: String) {
@@ -458,6 +459,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
         // The server gives the wait in seconds, so it is scaled to milliseconds and ticks once a
         // second. For example, 7200 gives a two-hour countdown.
         timer?.cancel()
+        difdifferDate = time
         timer = object : CountDownTimer(time * 1000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 // This splits the remaining time into h:m:s. For example, 3725 s gives hour 1,
@@ -481,6 +483,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
                 // Resets the wait so the next tap on the get-card button sends a request.
                 difdifferDate = 0
                 timer?.cancel()
+                timer = null
                 if (tv_card_status != null) {
                     tv_card_status.text = App.getContext().getText(R.string.status_get_tv)
                 }

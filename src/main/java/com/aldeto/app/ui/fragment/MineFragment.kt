@@ -261,6 +261,7 @@ class MineFragment : BaseFragment(), MineContract.View {
         // The ad native reference is dropped on destroy so the fragment does not hold it
         // afterwards.
         mTTAdNative = null
+        mPresenter.detachView()
     }
 
 }

@@ -194,6 +194,7 @@ class RankFragment : BaseFragment(), RankContract.View {
         super.onDestroy()
         // Dropped here so the ad client is not kept after the fragment is destroyed.
         mTTAdNative = null
+        mPresenter.detachView()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
