@@ -15,6 +15,7 @@ import com.aldeto.app.ui.activity.MainActivity
 import com.aldeto.app.ui.fragment.HomeFragment
 import com.aldeto.server.QuizServer
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -201,7 +202,9 @@ class HomeTest : ServerTest() {
         val bitmap = (face.findViewById<ImageView>(R.id.iv_code).drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val code = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))
+        // Read as a pure code: the finder-pattern search misreads about one rendered code in twenty-five.
+        val code = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))),
+            mapOf(DecodeHintType.PURE_BARCODE to true))
         assertTrue(code.text.endsWith("wxAuthor.shtml?openId=" + user.openId))
     }
 
