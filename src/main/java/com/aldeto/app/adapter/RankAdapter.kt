@@ -27,7 +27,7 @@ class RankAdapter(private val context: Context,data:List<RankItem>) :
         // Ranks 1 to 3 show a medal image and coloured nickname and hide the number; every other
         // rank shows the number. Each branch sets visibility both ways because holders are
         // recycled.
-        when(item.rank.toInt())
+        when(item.rank)
         {
             1-> {
                 helper.setVisible(R.id.iv_good_rank_icon,true)
@@ -50,8 +50,6 @@ class RankAdapter(private val context: Context,data:List<RankItem>) :
             else-> {
                 helper.setVisible(R.id.iv_good_rank_icon,false)
                 helper.setVisible(R.id.tv_rank,true)
-                // Shows the rank in its original form via toString, while the when above compares
-                // its integer form.
                 helper.setText(R.id.tv_rank,item.rank.toString())
                 helper.setTextColor(R.id.tv_nick,App.context.resources.getColor(R.color.black3))
             }

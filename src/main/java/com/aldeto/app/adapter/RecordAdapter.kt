@@ -11,6 +11,6 @@ class RecordAdapter(data: List<RecordItem>) :
     override fun convert(helper: BaseViewHolder?, item: RecordItem?) {
         if(helper == null  || item == null)return
         helper.setText(R.id.record_time,item.createTime)
-            .setText(R.id.record_money,"+"+MathUtils.division(item.money).toString())
+            .setText(R.id.record_money,"+"+MathUtils.division(item.money))
     }
 }

@@ -216,7 +216,7 @@ class AdUtils {
                     override fun onVideoComplete() {
                         Log.i("load video", "onVideoComplete")
                         // Fires on completion, whatever onRewardVerify reports.
-                        listener?.playVideoComplete(codeId)
+                        listener.playVideoComplete(codeId)
                     }
 
                     override fun onVideoError() {

@@ -49,7 +49,7 @@ class HelperDialog private constructor() {
             dialog.dismiss()
         }
         val ivSuccess = view.findViewById<TextView>(R.id.tv_money)
-        ivSuccess.text = MathUtils.division(doubleMoney).toString()
+        ivSuccess.text = MathUtils.division(doubleMoney)
 
 
         // Replacing the window background drops the default dialog frame, so the layout draws over
@@ -406,7 +406,7 @@ class HelperDialog private constructor() {
 
         val tvMoney = view.findViewById<TextView>(R.id.tv_money)
         // money goes through MathUtils.division before display, and drawNum is shown unchanged.
-        tvMoney.text = MathUtils.division(money).toString()
+        tvMoney.text = MathUtils.division(money)
 
         val ivSuccess = view.findViewById<TextView>(R.id.tv_draw_num)
         ivSuccess.text = drawNum.toString()
@@ -447,7 +447,7 @@ class HelperDialog private constructor() {
         }
 
         val tvMoney = view.findViewById<TextView>(R.id.tv_money)
-        tvMoney.text = MathUtils.division(money).toString()
+        tvMoney.text = MathUtils.division(money)
 
         dialog.window?.setBackgroundDrawableResource(R.color.alpha_bg_dialog)
         dialog.show()

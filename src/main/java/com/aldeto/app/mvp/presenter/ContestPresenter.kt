@@ -7,7 +7,6 @@ import com.aldeto.app.base.BasePresenter
 import com.aldeto.app.http.exception.ExceptionHandle
 import com.aldeto.app.http.function.RetryWithDelay
 import com.aldeto.app.model.bean.ContestError
-import com.aldeto.app.model.bean.ContestResurrection
 import com.aldeto.app.model.bean.HttpResult
 import com.aldeto.app.model.bean.Topic
 import com.aldeto.app.mvp.contract.ContestContract
@@ -74,7 +73,7 @@ class ContestPresenter : BasePresenter<ContestContract.View>(), ContestContract.
                     if(!TextUtils.isEmpty(result)){
                         result = Base64.getFromBase64(XXTEA.decryptStr(result))
                         val httpResult = Gson().fromJson<HttpResult<*>>(result, HttpResult::class.java)
-                        Log.i("Contest","success=${httpResult.toString()}")
+                        Log.i("Contest","success=$httpResult")
                         if(httpResult.resultCode!=0){
                             // -6, -8 and -10 pass 0 as the revive count, because only -7 carries an
                             // error object in data.
@@ -122,10 +121,10 @@ class ContestPresenter : BasePresenter<ContestContract.View>(), ContestContract.
                     if(!TextUtils.isEmpty(result)){
 
                         result = Base64.getFromBase64(XXTEA.decryptStr(result))
-                        // The unchecked cast does not check data's type, and every resultCode,
-                        // including failures, is passed straight to the view to handle.
-                        val httpResult = Gson().fromJson(result, HttpResult::class.java) as HttpResult<ContestResurrection>
-                        Log.i("Contest","success=${httpResult.toString()}")
+                        // Every resultCode, including failures, is passed straight to the view to
+                        // handle.
+                        val httpResult = Gson().fromJson(result, HttpResult::class.java)
+                        Log.i("Contest","success=$httpResult")
                         contestResurrection(httpResult)
                     }else{
                         requestFail()

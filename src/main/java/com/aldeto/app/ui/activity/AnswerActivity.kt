@@ -137,7 +137,7 @@ class AnswerActivity : BaseActivity(), AnswerContract.View, VideoListener {
         val mTTAdManager: TTAdManager = TTAdManagerHolder.get()
         TTAdManagerHolder.get().requestPermissionIfNecessary(this)
         //创建TTAdNative对象,用于调用广告请求接口
-        mTTAdNative = mTTAdManager.createAdNative(App.Companion.context)
+        mTTAdNative = mTTAdManager.createAdNative(App.context)
     }
 
     /**
@@ -171,7 +171,7 @@ class AnswerActivity : BaseActivity(), AnswerContract.View, VideoListener {
         val bean =
             NetRequestBean(AnswerUser(ruId, result), DeviceProperties("2.0.2", "YOUR_WX_APP_ID"))
 
-        val json = Gson().toJson(bean).toString()
+        val json = Gson().toJson(bean)
         val str = XXTEA.encryptStr(Base64.getBase64(json))
         mPresenter.commitResult(str)
     }
@@ -183,7 +183,7 @@ class AnswerActivity : BaseActivity(), AnswerContract.View, VideoListener {
         val bean =
             NetRequestBean(User(getOpenId()), DeviceProperties("2.0.2", "YOUR_WX_APP_ID"))
 
-        val json = Gson().toJson(bean).toString()
+        val json = Gson().toJson(bean)
         val str = XXTEA.encryptStr(Base64.getBase64(json))
         mPresenter.getTopicInfo(str)
     }
@@ -296,22 +296,22 @@ class AnswerActivity : BaseActivity(), AnswerContract.View, VideoListener {
             //获得赠送金额
             val deviceProperties = DeviceProperties("2.0.2", "YOUR_WX_APP_ID")
             deviceProperties.versionName =
-                AppUtils.instance.getLocalVersionName(App.Companion.context!!)
+                AppUtils.instance.getLocalVersionName(App.context)
             val answerUser = AnswerUser()
             answerUser.id = correctRuId
             val bean = NetRequestBean(answerUser, deviceProperties)
 
-            val json = Gson().toJson(bean).toString()
+            val json = Gson().toJson(bean)
             val str = XXTEA.encryptStr(Base64.getBase64(json))
             mPresenter.getDoublePrize(str)
         } else {
             //领取抽奖机会
             val deviceProperties = DeviceProperties("2.0.2", "YOUR_WX_APP_ID")
             deviceProperties.versionName =
-                AppUtils.instance.getLocalVersionName(App.Companion.context!!)
+                AppUtils.instance.getLocalVersionName(App.context)
             val bean = NetRequestBean(User(getOpenId()), deviceProperties)
 
-            val json = Gson().toJson(bean).toString()
+            val json = Gson().toJson(bean)
             val str = XXTEA.encryptStr(Base64.getBase64(json))
             mPresenter.getVideoCard(str)
         }

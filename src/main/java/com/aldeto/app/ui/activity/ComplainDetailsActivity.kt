@@ -150,7 +150,7 @@ class ComplainDetailsActivity : BaseActivity(), ComplainContract.View {
             }
         }
         initAd()
-        AdUtils().loadBannerExpressAd("YOUR_BANNER_AD_SLOT_ID", mTTAdNative, findViewById(com.aldeto.app.R.id.banner_container))
+        AdUtils().loadBannerExpressAd("YOUR_BANNER_AD_SLOT_ID", mTTAdNative, findViewById(R.id.banner_container))
     }
 
     private fun initAd() {
@@ -169,7 +169,7 @@ class ComplainDetailsActivity : BaseActivity(), ComplainContract.View {
         bean.complaint = Complain(complainContent, cType + 1, complainImage, getOpenId())
         // The order of steps is: serialize the bean to JSON, Base64-encode that text, then
         // XXTEA-encrypt the result. The presenter only receives the encrypted string.
-        val tea = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(bean).toString()))
+        val tea = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(bean)))
         mPresenter.complain(tea)
     }
 

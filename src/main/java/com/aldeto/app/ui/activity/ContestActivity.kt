@@ -67,7 +67,7 @@ class ContestActivity : BaseActivity(), ContestContract.View{
         ResurrectionDialog(this, object : ResurrectionDialog.OnItemClickListener{
             override fun onUseResurrection() {
                 val requestEncrypt = NetRequestBean(AnswerUser(openId, gameId), DeviceProperties("2.0.2", "YOUR_WECHAT_APP_ID"))
-                val requestStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestEncrypt).toString()))
+                val requestStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestEncrypt)))
                 timer?.cancel()
                 mPresenter.resurrection(requestStr)
             }
@@ -172,7 +172,7 @@ class ContestActivity : BaseActivity(), ContestContract.View{
     //提交拼图答案
     fun commitResult(result: String){
         val requestEncrypt = NetRequestBean(AnswerUser(openId, ruId, gameId, result), DeviceProperties("2.0.2", "YOUR_WECHAT_APP_ID"))
-        val requestStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestEncrypt).toString()))
+        val requestStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestEncrypt)))
         timer?.cancel()
         layout_result_a.isEnabled = false
         layout_result_b.isEnabled = false
@@ -279,7 +279,7 @@ class ContestActivity : BaseActivity(), ContestContract.View{
     //获取当前拼图
      fun getContestTopic(){
         val requestEncrypt = NetRequestBean(AnswerUser(openId, gameId), DeviceProperties("2.0.2", "YOUR_WECHAT_APP_ID"))
-        val requestStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestEncrypt).toString()))
+        val requestStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestEncrypt)))
         mPresenter.getContestTopic(requestStr)
     }
 

@@ -128,7 +128,7 @@ class LoginActivity : BaseActivity(), LoginContract.View{
             mDProperties.setNewDeviceParams(UUID.getAndroidID())
             val mNetRequestBean = NetRequestBean(User(App.openId),mDProperties)
 
-            val json: String = Gson().toJson(mNetRequestBean).toString()
+            val json: String = Gson().toJson(mNetRequestBean)
 
             //加密
             val getBase64 = Base64.getBase64(json)

@@ -108,7 +108,7 @@ class SplashActivity : BaseActivity(), SplashContract.View, WeakHandler.IHandler
         val bean = NetRequestBean(deviceProperties)
         // The JSON body is Base64-encoded first and then XXTEA-encrypted; the presenter receives
         // only the encrypted string.
-        val param = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(bean).toString()))
+        val param = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(bean)))
         mPresenter.visitorLogin(param)
     }
 

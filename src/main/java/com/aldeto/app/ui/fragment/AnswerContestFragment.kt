@@ -148,7 +148,7 @@ class AnswerContestFragment : BaseFragment(), AnswerContestContract.View {
             DeviceProperties("2.0.2", "YOUR_WX_APP_ID")
         )
         // The body is built as JSON, then Base64, then XXTEA-encrypted, in that order.
-        val reqBody = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestBean).toString()))
+        val reqBody = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestBean)))
 
         // Only type 18 sends a request; lazyLoad always passes 18.
         if (type == 18) {
@@ -183,7 +183,7 @@ class AnswerContestFragment : BaseFragment(), AnswerContestContract.View {
         view?.findViewById<TextView>(R.id.resurrection_card_num)?.text =
             answerContest.user.reviveNum.toString()
         view?.findViewById<TextView>(R.id.user_add_money)?.text =
-            MathUtils.division(answerContest.user.bonusMoney).toString()
+            MathUtils.division(answerContest.user.bonusMoney)
         view?.findViewById<TextView>(R.id.current_game_prize)?.text =
             answerContest.gettGame().money.toString()
         view?.findViewById<TextView>(R.id.current_start_time)?.text =
@@ -245,7 +245,7 @@ class AnswerContestFragment : BaseFragment(), AnswerContestContract.View {
             AnswerUser(openId, gameId),
             DeviceProperties("2.0.2", "YOUR_WX_APP_ID")
         )
-        val reqBody = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestBean).toString()))
+        val reqBody = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestBean)))
 
         mPresenter.isJoinContest(reqBody)
     }

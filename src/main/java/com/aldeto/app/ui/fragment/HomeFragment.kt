@@ -76,7 +76,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
             val user = User(openId, 3)
             val bean = NetRequestBean(user, deviceProperties)
             val json = Gson()
-            val data_json = json.toJson(bean).toString()
+            val data_json = json.toJson(bean)
             val str = Base64.getBase64(data_json)
             val str3 = XXTEA.encryptStr(str)
             mPresenter.syncMiniProgram(str3)
@@ -269,7 +269,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
         val user = User(openId)
         val bean = NetRequestBean(user, deviceProperties)
         val json = Gson()
-        val data_json = json.toJson(bean).toString()
+        val data_json = json.toJson(bean)
         val str = Base64.getBase64(data_json)
         val str3 = XXTEA.encryptStr(str)
         when (flag) {

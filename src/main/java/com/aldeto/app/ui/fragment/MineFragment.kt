@@ -125,7 +125,7 @@ class MineFragment : BaseFragment(), MineContract.View {
             val bean = NetRequestBean(user, DeviceProperties("2.0.2", "YOUR_WX_APP_ID"))
             // The payload is Gson JSON, then Base64, then XXTEA. getMineInfo and requestCash build
             // their payloads in the same order.
-            val reqResult = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(bean).toString()))
+            val reqResult = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(bean)))
             mPresenter.getRevenueRecords(reqResult)
         }
 
@@ -178,7 +178,7 @@ class MineFragment : BaseFragment(), MineContract.View {
 
     override fun lazyLoad() {
         val bean = NetRequestBean(User(getOpenId()), DeviceProperties("2.0.2", "YOUR_WX_APP_ID"))
-        val reqResult = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(bean).toString()))
+        val reqResult = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(bean)))
 
         mPresenter.getMineInfo(reqResult)
     }
@@ -194,7 +194,7 @@ class MineFragment : BaseFragment(), MineContract.View {
         cashTypeDialog.dismiss()
         val bean = NetRequestBean(DeviceProperties("2.0.2", "YOUR_WX_APP_ID"),
             Extract(moneys[cashType],getOpenId()))
-        val reqResult = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(bean).toString()))
+        val reqResult = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(bean)))
         mPresenter.requestCash(reqResult)
     }
 

@@ -131,7 +131,7 @@ class RankFragment : BaseFragment(), RankContract.View {
         // The payload is serialised to JSON, Base64-encoded and then XXTEA-encrypted, in that
         // order; the receiving side must undo the steps in reverse.
         val encryption =
-            XXTEA.encryptStr(Base64.getBase64((Gson().toJson(bean)).toString()))
+            XXTEA.encryptStr(Base64.getBase64(Gson().toJson(bean)))
         mPresenter.getRankList(encryption)
     }
 
