@@ -51,8 +51,7 @@ class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Pre
                                         // visitorLoginSuccess as null and is not checked here.
                                         val user = Gson().fromJson(response.data.toString(), User::class.java)
                                         Log.i("Splash", "success3=" + user.openId)
-                                        val openId = user.openId
-                                        visitorLoginSuccess(openId)
+                                        visitorLoginSuccess(user.openId)
                                     } else {
                                         showError(response.resultInfo)
                                     }

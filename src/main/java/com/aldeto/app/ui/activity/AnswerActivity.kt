@@ -125,9 +125,8 @@ class AnswerActivity : BaseActivity(), AnswerContract.View, VideoListener {
 
         //初始化Ad
         initAd()
-        val loadBannerExpressAd: AdUtils = AdUtils()
         // Relies on initAd having run first so mTTAdNative is set.
-        loadBannerExpressAd.loadBannerExpressAd("924521266", mTTAdNative, banner_container)
+        AdUtils().loadBannerExpressAd("924521266", mTTAdNative, banner_container)
     }
 
     /**
@@ -251,8 +250,7 @@ class AnswerActivity : BaseActivity(), AnswerContract.View, VideoListener {
      * 看视频
      */
     override fun seeVideo(videoId: String) {
-        val loadVideoAd: AdUtils = AdUtils()
-        loadVideoAd.loadVideoAd(videoId, getOpenId(), mTTAdNative, this, mWeakContext)
+        AdUtils().loadVideoAd(videoId, getOpenId(), mTTAdNative, this, mWeakContext)
     }
 
     /**

@@ -113,8 +113,7 @@ class ContestActivity : BaseActivity(), ContestContract.View{
         showReadyContestDialog()
         initAd()
         //展示广告
-        val adUtils = AdUtils()
-        adUtils.loadBannerExpressAd("YOUR_BANNER_AD_ID", mTTAdNative, banner_container)
+        AdUtils().loadBannerExpressAd("YOUR_BANNER_AD_ID", mTTAdNative, banner_container)
     }
 
     //初始化广告配置

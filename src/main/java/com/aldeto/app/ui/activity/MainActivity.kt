@@ -120,8 +120,7 @@ class MainActivity : BaseActivity() {
             for (i in 0 until group!!.childCount) {
                 val radioButton = group.getChildAt(i)
                 if (radioButton.id == checkedId) {
-                    val index = i
-                    findViewById<ViewPager>(R.id.viewPager)?.setCurrentItem(index)
+                    findViewById<ViewPager>(R.id.viewPager)?.setCurrentItem(i)
                     break
                 }
             }

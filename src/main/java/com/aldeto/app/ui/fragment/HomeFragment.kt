@@ -136,7 +136,6 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
         mPresenter.attachView(this)
         isShowUpdate = true
 
-        val swipeRefreshLayout = swipeRefreshLayout
         // The spinner starts at once and is cleared by hideLoading when the presenter finishes.
         swipeRefreshLayout.setRefreshing(true)
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener)

@@ -136,10 +136,9 @@ class MineFragment : BaseFragment(), MineContract.View {
         }
 
         initAd()
-        val ad = AdUtils()
         // mTTAdNative is passed in right after initAd, so initAd must run first. Otherwise the
         // loader receives null.
-        ad.loadBannerExpressAd("YOUR_BANNER_CODE_ID", mTTAdNative, requireView().findViewById<FrameLayout>(R.id.banner_container))
+        AdUtils().loadBannerExpressAd("YOUR_BANNER_CODE_ID", mTTAdNative, requireView().findViewById<FrameLayout>(R.id.banner_container))
     }
 
     private var mTTAdNative: TTAdNative? = null
