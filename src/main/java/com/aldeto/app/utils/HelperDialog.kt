@@ -22,6 +22,7 @@ import com.aldeto.app.model.bean.Share
 import com.aldeto.app.mvp.contract.AnswerContract
 import com.aldeto.app.mvp.contract.HomeContract
 import com.aldeto.app.ui.activity.ComplainDetailsActivity
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 
 /**
  * Stateless holder for the app's full-screen dialogs. Every call builds a new Dialog bound to the
@@ -180,22 +181,22 @@ class HelperDialog private constructor() {
             dialog.dismiss()
         }
 
-        // The friend and group buttons make the identical shareUrl call with target 0. The two
+        // The friend and group buttons make the identical shareUrl call to a chat. The two
         // buttons behave the same way.
         view.findViewById<LinearLayout>(R.id.btn_share_friend).setOnClickListener {
             dialog.dismiss()
-            WxShare.instance.shareUrl(0, activity, "https://share.quiz.example/vdownload.html?openId=" + openId)
+            WxShare.instance.shareUrl(SendMessageToWX.Req.WXSceneSession, activity, "https://share.quiz.example/vdownload.html?openId=" + openId)
         }
 
         view.findViewById<LinearLayout>(R.id.btn_share_group).setOnClickListener {
             dialog.dismiss()
-            WxShare.instance.shareUrl(0, activity, "https://share.quiz.example/vdownload.html?openId=" + openId)
+            WxShare.instance.shareUrl(SendMessageToWX.Req.WXSceneSession, activity, "https://share.quiz.example/vdownload.html?openId=" + openId)
         }
 
-        // Only this option passes 1 as the first shareUrl argument.
+        // Only this option posts to Moments.
         view.findViewById<LinearLayout>(R.id.btn_share_friend_circle).setOnClickListener {
             dialog.dismiss()
-            WxShare.instance.shareUrl(1, activity, "https://share.quiz.example/vdownload.html?openId=" + openId)
+            WxShare.instance.shareUrl(SendMessageToWX.Req.WXSceneTimeline, activity, "https://share.quiz.example/vdownload.html?openId=" + openId)
         }
 
         // The invite image is drawn from openId at tap time and shared as a bitmap rather than a
@@ -439,7 +440,7 @@ class HelperDialog private constructor() {
         }
         view.findViewById<ImageView>(R.id.iv_btn_invite).setOnClickListener {
             dialog.dismiss()
-            WxShare.instance.shareUrl(0, activity, "https://share.quiz.example/vdownload.html?openId=" + openId)
+            WxShare.instance.shareUrl(SendMessageToWX.Req.WXSceneSession, activity, "https://share.quiz.example/vdownload.html?openId=" + openId)
         }
         view.findViewById<ImageView>(R.id.iv_btn_get_card).setOnClickListener {
             dialog.dismiss()
@@ -554,7 +555,7 @@ class HelperDialog private constructor() {
         // share dialog.
         view.findViewById<RelativeLayout>(R.id.btn_call_for_help).setOnClickListener {
             dialog.dismiss()
-            WxShare.instance.shareUrl(0, activity, "https://share.quiz.example/vdownload.html?openId=" + openId)
+            WxShare.instance.shareUrl(SendMessageToWX.Req.WXSceneSession, activity, "https://share.quiz.example/vdownload.html?openId=" + openId)
         }
 
         // Only code -8 replaces both hint lines. For every other code the layout's own text stays

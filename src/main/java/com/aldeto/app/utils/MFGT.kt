@@ -71,7 +71,7 @@ object MFGT {
         val req = WXLaunchMiniProgram.Req()
         req.userName ="YOUR_MINI_PROGRAM_ORIGINAL_ID"
         req.path ="pages/index/index?appOpenId=$openId"
-        req.miniprogramType = 0
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         App.mWxApi.sendReq(req)
     }
 

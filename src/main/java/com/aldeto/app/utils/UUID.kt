@@ -10,7 +10,7 @@ object UUID {
      * A random id made on first use and kept in the app prefs for the life of the install.
      */
     fun getUUID(): String {
-        val prefs = App.context.getSharedPreferences("aldeto_prefs", Context.MODE_PRIVATE)
+        val prefs = App.context.getSharedPreferences(Preference.PREFS_NAME, Context.MODE_PRIVATE)
         var uuid = prefs.getString("uuid", "").orEmpty()
         if (uuid.isEmpty()) {
             uuid = java.util.UUID.randomUUID().toString()

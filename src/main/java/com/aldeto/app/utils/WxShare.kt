@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 class WxShare private constructor() {
 
     /**
-     * scene 1 posts to Moments; any other value sends to a chat.
+     * scene is WeChat's: WXSceneTimeline posts to Moments, WXSceneSession sends to a chat.
      */
     fun shareUrl(scene: Int, context: Context, url: String) {
         val webpage = WXWebpageObject()
@@ -26,7 +26,7 @@ class WxShare private constructor() {
         val req = SendMessageToWX.Req()
         req.transaction = "webpage" + System.currentTimeMillis()
         req.message = msg
-        req.scene = if (scene == 1) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
+        req.scene = scene
         App.mWxApi.sendReq(req)
     }
 

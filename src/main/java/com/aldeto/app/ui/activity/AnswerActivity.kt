@@ -32,6 +32,7 @@ import com.aldeto.app.utils.VideoListener
 import com.aldeto.app.utils.WxShare
 import com.aldeto.app.utils.XXTEA
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import java.lang.ref.WeakReference
 
 import kotlinx.android.synthetic.main.activity_answer.*
@@ -144,7 +145,7 @@ class AnswerActivity : BaseActivity(), AnswerContract.View, VideoListener {
      */
     private fun share() {
         WxShare.instance.shareUrl(
-            0,
+            SendMessageToWX.Req.WXSceneSession,
             this,
             "https://download.quiz.example/vdownload.html?openId=" + getOpenId()
         )

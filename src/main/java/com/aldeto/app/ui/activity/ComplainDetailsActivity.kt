@@ -194,7 +194,7 @@ class ComplainDetailsActivity : BaseActivity(), ComplainContract.View {
                 .isZoomAnim(true)
                 .compress(true)
                 .glideOverride(160, 160)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     @SuppressLint("SetTextI18n")

@@ -41,6 +41,7 @@ import com.aldeto.app.utils.WxShare
 import com.aldeto.app.utils.XXTEA
 import com.aldeto.app.utils.ClickListener
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -98,7 +99,7 @@ class AnswerContestFragment : BaseFragment(), AnswerContestContract.View {
             })
         }
         view?.findViewById<RelativeLayout>(R.id.layout_get_card)?.setOnClickListener {
-            WxShare.instance.shareUrl(0, requireContext(), "https://download.example/vdownload.html?openId=$openId")
+            WxShare.instance.shareUrl(SendMessageToWX.Req.WXSceneSession, requireContext(), "https://download.example/vdownload.html?openId=$openId")
         }
 
         view?.findViewById<ImageView>(R.id.iv_btn_enter_contest)?.setOnClickListener {

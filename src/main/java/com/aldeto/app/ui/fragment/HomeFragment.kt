@@ -50,6 +50,7 @@ import com.aldeto.app.utils.WxShare
 import com.aldeto.app.utils.XXTEA
 import com.open.hule.library.entity.AppUpdate
 import com.open.hule.library.utils.UpdateManager
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.greenrobot.eventbus.EventBus
@@ -152,7 +153,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
             }
         }
         btn_iv_share_friend.setOnClickListener { if (isWxLogin) {
-            WxShare.getInstance().shareUrl(0, context!!, "https://share.example/vdownload.html?openId=$openId")
+            WxShare.getInstance().shareUrl(SendMessageToWX.Req.WXSceneSession, context!!, "https://share.example/vdownload.html?openId=$openId")
         } else {
             MFGT.gotoLoginActivity(activity!!)
         }

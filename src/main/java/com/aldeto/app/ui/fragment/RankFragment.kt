@@ -33,6 +33,7 @@ import com.aldeto.app.utils.NetRequestBean
 import com.aldeto.app.utils.TTAdManagerHolder
 import com.aldeto.app.utils.WxShare
 import com.aldeto.app.utils.XXTEA
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -89,7 +90,7 @@ class RankFragment : BaseFragment(), RankContract.View {
         requireView().findViewById<RecyclerView>(R.id.rcl_rank).setHasFixedSize(true)
         requireView().findViewById<ImageView>(R.id.iv_btn_share).setOnClickListener {
             WxShare.getInstance().shareUrl(
-                0,
+                SendMessageToWX.Req.WXSceneSession,
                 context!!,
                 "https://download.example/vdownload.html?openId=$openId"
             )
