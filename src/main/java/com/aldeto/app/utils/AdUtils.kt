@@ -49,13 +49,13 @@ class AdUtils {
                 // An empty result leaves the container as it was.
                 if (ads == null || ads.size == 0) return
 
-                // This local shadows the field, so the banner ad is never kept on the instance.
-                // Only the first of up to three returned ads is used.
-                val mTTAd = ads[0]
+                // The banner ad is not kept on the instance. Only the first of up to three returned
+                // ads is used.
+                val bannerAd = ads[0]
                 // 30 * 1000 = 30000 ms between slides.
-                mTTAd.setSlideIntervalTime(30 * 1000)   // 设置轮播时间
-                bindBannerAdListener(mTTAd, bannerContainer)
-                mTTAd.render()                          // 调用render开始渲染广告
+                bannerAd.setSlideIntervalTime(30 * 1000)   // 设置轮播时间
+                bindBannerAdListener(bannerAd, bannerContainer)
+                bannerAd.render()                          // 调用render开始渲染广告
             }
         })
 
@@ -81,12 +81,12 @@ class AdUtils {
 
             }
 
-            override fun onRenderSuccess(p0: View?, p1: Float, p2: Float) {
+            override fun onRenderSuccess(view: View?, width: Float, height: Float) {
                 Log.i("banner render success", "渲染成功")
                 // The container must hold only the newest rendered banner. Without the clear, each
                 // render would stack another view.
                 bannerContainer.removeAllViews()                    // 移除所有子视图
-                bannerContainer.addView(p0)
+                bannerContainer.addView(view)
             }
 
         })
@@ -188,9 +188,9 @@ class AdUtils {
                 .build()
 
         mTTAdNative?.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
-            override fun onError(p0: Int, p1: String?) {
+            override fun onError(code: Int, message: String?) {
 
-                Log.i("load video", "error code:$p0,error msg : $p1")
+                Log.i("load video", "error code:$code,error msg : $message")
             }
 
             override fun onRewardVideoCached() {
@@ -202,9 +202,9 @@ class AdUtils {
 
             }
 
-            override fun onRewardVideoAdLoad(p0: TTRewardVideoAd?) {
+            override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
 
-                mttRewardVideoAd = p0
+                mttRewardVideoAd = ad
                 mttRewardVideoAd?.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
                     override fun onAdShow() {
                         Log.i("load video", "onAdShow")

@@ -49,8 +49,8 @@ class HelperDialog private constructor() {
         view.findViewById<ImageView>(R.id.iv_btn_continue).setOnClickListener {
             dialog.dismiss()
         }
-        val ivSuccess = view.findViewById<TextView>(R.id.tv_money)
-        ivSuccess.text = MathUtils.division(doubleMoney)
+        val tvMoney = view.findViewById<TextView>(R.id.tv_money)
+        tvMoney.text = MathUtils.division(doubleMoney)
 
 
         // Replacing the window background drops the default dialog frame, so the layout draws over
@@ -80,8 +80,8 @@ class HelperDialog private constructor() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = View.inflate(activity, R.layout.get_card_success_dialog, null)
         dialog.setContentView(view)
-        val ivSuccess = view.findViewById<TextView>(R.id.tv_success_num)
-        ivSuccess.text = cardNum.toString()
+        val tvSuccessNum = view.findViewById<TextView>(R.id.tv_success_num)
+        tvSuccessNum.text = cardNum.toString()
 
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dialog.dismiss()
@@ -235,8 +235,8 @@ class HelperDialog private constructor() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = View.inflate(activity, R.layout.get_share_prize_success_dialog, null)
         dialog.setContentView(view)
-        val ivSuccess = view.findViewById<TextView>(R.id.tv_success_num)
-        ivSuccess.text = share.receiveNum.toString()
+        val tvSuccessNum = view.findViewById<TextView>(R.id.tv_success_num)
+        tvSuccessNum.text = share.receiveNum.toString()
 
         val tvNum = view.findViewById<TextView>(R.id.tv_people_num)
         tvNum.text = share.peopleNum.toString()
@@ -284,7 +284,7 @@ class HelperDialog private constructor() {
      * to the manager's constructor.
      */
     @SuppressLint("WrongConstant")
-    fun showRevenueRecordsDialog(activity: Activity, mutableList: MutableList<RecordItem>) {
+    fun showRevenueRecordsDialog(activity: Activity, records: MutableList<RecordItem>) {
         //累计收益明细记录
         val dialog = Dialog(activity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -301,7 +301,7 @@ class HelperDialog private constructor() {
 
         // When the list is empty, only the empty-state layout is made visible. The RecyclerView is
         // never given an adapter or layout manager in that case.
-        if (mutableList.size == 0) {
+        if (records.size == 0) {
             view.findViewById<LinearLayout>(R.id.layout_no_records).visibility = View.VISIBLE
         } else {
             val rlvRevenue = view.findViewById<RecyclerView>(R.id.rcl_revenue)
@@ -311,7 +311,7 @@ class HelperDialog private constructor() {
             rlvRevenue.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             // The adapter is given the caller's list directly. Later changes to that list are not
             // reported to the adapter here.
-            rlvRevenue.adapter = RecordAdapter(mutableList)
+            rlvRevenue.adapter = RecordAdapter(records)
             // setHasFixedSize tells RecyclerView that content changes will not alter its own size,
             // which lets it skip relayout of the view.
             rlvRevenue.setHasFixedSize(true)
@@ -409,8 +409,8 @@ class HelperDialog private constructor() {
         // money goes through MathUtils.division before display, and drawNum is shown unchanged.
         tvMoney.text = MathUtils.division(money)
 
-        val ivSuccess = view.findViewById<TextView>(R.id.tv_draw_num)
-        ivSuccess.text = drawNum.toString()
+        val tvDrawNum = view.findViewById<TextView>(R.id.tv_draw_num)
+        tvDrawNum.text = drawNum.toString()
 
         dialog.window?.setBackgroundDrawableResource(R.color.alpha_bg_dialog)
         dialog.show()
@@ -522,8 +522,8 @@ class HelperDialog private constructor() {
                 ""
             }
         }
-        val errMsg = view.findViewById<TextView>(R.id.tv_hint_one)
-        errMsg.text = hint
+        val tvHintOne = view.findViewById<TextView>(R.id.tv_hint_one)
+        tvHintOne.text = hint
 
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dialog.dismiss()
@@ -561,10 +561,10 @@ class HelperDialog private constructor() {
         // Only code -8 replaces both hint lines. For every other code the layout's own text stays
         // as it is.
         if (code == -8) {
-            val errMsg1 = view.findViewById<TextView>(R.id.tv_hint_one)
-            errMsg1.text = App.context.getString(R.string.contest_error_one)
-            val errMsg = view.findViewById<TextView>(R.id.tv_hint_two)
-            errMsg.text = App.context.getString(R.string.contest_error_two)
+            val tvHintOne = view.findViewById<TextView>(R.id.tv_hint_one)
+            tvHintOne.text = App.context.getString(R.string.contest_error_one)
+            val tvHintTwo = view.findViewById<TextView>(R.id.tv_hint_two)
+            tvHintTwo.text = App.context.getString(R.string.contest_error_two)
         }
 
         dialog.window?.setBackgroundDrawableResource(R.color.alpha_bg_dialog)

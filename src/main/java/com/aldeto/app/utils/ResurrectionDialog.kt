@@ -25,7 +25,7 @@ class ResurrectionDialog(context: Context, private val listener: OnItemClickList
     /**
      * Shows how many revive cards are left.
      */
-    fun setTvTimerText(reviveNum: Int) {
+    fun setReviveNum(reviveNum: Int) {
         findViewById<TextView>(R.id.tv_revive_num).text = reviveNum.toString()
     }
 

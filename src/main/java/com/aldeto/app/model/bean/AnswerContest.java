@@ -26,15 +26,11 @@ public class AnswerContest {
         this.user = user;
     }
 
-    /**
-     * The accessors use the name gameLists while the field is gameList. Code that matches on field
-     * names and code that matches on accessor names see different keys.
-     */
-    public ArrayList<Game> getGameLists() {
+    public ArrayList<Game> getGameList() {
         return gameList;
     }
 
-    public void setGameLists(ArrayList<Game> gameList) {
+    public void setGameList(ArrayList<Game> gameList) {
         this.gameList = gameList;
     }
 }

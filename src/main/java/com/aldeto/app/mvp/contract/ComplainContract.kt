@@ -11,7 +11,7 @@ class ComplainContract {
         /**
          * Images go as multipart parts, not JSON, unlike every other call here.
          */
-        fun uploadImage(json: List<MultipartBody.Part>)
+        fun uploadImage(parts: List<MultipartBody.Part>)
         fun complain(json: String)
     }
 

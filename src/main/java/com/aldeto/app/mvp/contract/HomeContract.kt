@@ -28,7 +28,7 @@ class HomeContract {
          * The user-info callbacks may throw IOException, so Java callers must handle it.
          */
         @Throws(IOException::class)
-        fun getUserInfoSuccess(user: UserInfo)
+        fun getUserInfoSuccess(userInfo: UserInfo)
         @Throws(IOException::class)
         fun getUserInfoFail()
         fun getAnswerCardSuccess(card: Card)

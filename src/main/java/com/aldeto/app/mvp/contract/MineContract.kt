@@ -20,7 +20,7 @@ class MineContract {
         /**
          * The records come as a mutable list.
          */
-        fun getRevenueRecordsSuccess(mutableList: MutableList<RecordItem>)
+        fun getRevenueRecordsSuccess(records: MutableList<RecordItem>)
         fun requestCashSuccess()
         fun requestFail()
     }

@@ -16,8 +16,8 @@ class ComplainModel : BaseModel() {
     /**
      * Sends all parts in one request; the caller builds them.
      */
-    fun uploadImage(json: List<MultipartBody.Part>): Observable<ResponseBody> {
-        return RetrofitHelper.service.uploadImage(json).compose(SchedulerUtils.ioToMain())
+    fun uploadImage(parts: List<MultipartBody.Part>): Observable<ResponseBody> {
+        return RetrofitHelper.service.uploadImage(parts).compose(SchedulerUtils.ioToMain())
     }
 
     /**

@@ -20,10 +20,10 @@ import okhttp3.MultipartBody
  */
 class ComplainPresenter : BasePresenter<ComplainContract.View>(), ComplainContract.Presenter{
     private val model by lazy { ComplainModel()  }
-    override fun uploadImage(json: List<MultipartBody.Part>) {
+    override fun uploadImage(parts: List<MultipartBody.Part>) {
         mView?.showLoading()
         addSubscription(
-            model.uploadImage(json)
+            model.uploadImage(parts)
                 .retryWhen(RetryWithDelay())
                 .subscribe({
                     mView?.run {

@@ -188,12 +188,12 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
 
                     mView?.let {
 
-                        val answerCardString = data.string()
+                        val shareString = data.string()
 
-                        if (!TextUtils.isEmpty(answerCardString)){
-                            val answerCardJson = Base64.getFromBase64(XXTEA.decryptStr(answerCardString))
+                        if (!TextUtils.isEmpty(shareString)){
+                            val shareJson = Base64.getFromBase64(XXTEA.decryptStr(shareString))
 
-                            val bean = Gson().fromJson(answerCardJson, HttpResult::class.java)
+                            val bean = Gson().fromJson(shareJson, HttpResult::class.java)
 
                             if (bean.resultCode != 0){
 

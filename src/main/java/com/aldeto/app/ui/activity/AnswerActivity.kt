@@ -283,7 +283,7 @@ class AnswerActivity : BaseActivity(), AnswerContract.View, VideoListener {
     /**
      * 视频播放完毕
      */
-    override fun playVideoComplete(codeId: String) {
+    override fun playVideoComplete(videoId: String) {
         // The ad callback can arrive after the screen is gone, and a request then would report to
         // a dead view.
         if (isDestroyed) {
@@ -291,7 +291,7 @@ class AnswerActivity : BaseActivity(), AnswerContract.View, VideoListener {
         }
         // This code id asks for the doubled prize of the last correct answer; any other id asks
         // for an extra chance.
-        if (codeId == "YOUR_DOUBLE_REWARD_VIDEO_ID") {
+        if (videoId == "YOUR_DOUBLE_REWARD_VIDEO_ID") {
             //获得赠送金额
             val deviceProperties = DeviceProperties("2.0.2", "YOUR_WX_APP_ID")
             deviceProperties.versionName =

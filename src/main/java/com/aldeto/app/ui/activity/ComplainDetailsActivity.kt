@@ -62,7 +62,7 @@ class ComplainDetailsActivity : BaseActivity(), ComplainContract.View {
     private val mAdapter by lazy { ImagesAdapter(App.getContext(), selectList) }
 
     //跳转页面的点击事件
-    private val onContestItemClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
+    private val onPictureItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
         override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
             when (view.id) {
                 // The preview opens at the tapped position, over the same list that is being
@@ -106,7 +106,7 @@ class ComplainDetailsActivity : BaseActivity(), ComplainContract.View {
         }
         // This listener handles taps on child views inside the picture items, not taps on whole
         // rows.
-        mAdapter.onItemChildClickListener = onContestItemClickListener
+        mAdapter.onItemChildClickListener = onPictureItemChildClickListener
         findViewById<RelativeLayout>(R.id.btn_commit).setOnClickListener {
             complainContent = findViewById<EditText>(R.id.et_complain_content).text.toString().trim()
             // The text is trimmed first, so input made only of whitespace counts as empty and

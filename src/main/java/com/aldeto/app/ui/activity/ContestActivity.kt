@@ -66,8 +66,8 @@ class ContestActivity : BaseActivity(), ContestContract.View{
     val resurrectionDialog : ResurrectionDialog by lazy {
         ResurrectionDialog(this, object : ResurrectionDialog.OnItemClickListener{
             override fun onUseResurrection() {
-                val requestEncrypt = NetRequestBean(AnswerUser(openId, gameId), DeviceProperties("2.0.2", "YOUR_WECHAT_APP_ID"))
-                val requestStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestEncrypt)))
+                val requestBean = NetRequestBean(AnswerUser(openId, gameId), DeviceProperties("2.0.2", "YOUR_WECHAT_APP_ID"))
+                val requestStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestBean)))
                 timer?.cancel()
                 mPresenter.resurrection(requestStr)
             }
@@ -163,15 +163,15 @@ class ContestActivity : BaseActivity(), ContestContract.View{
         window?.attributes = params
         window?.setWindowAnimations(R.style.anim_wx_login)
         //剩余chance展示
-        resurrectionDialog.setTvTimerText(reviveNum)
+        resurrectionDialog.setReviveNum(reviveNum)
         //开始4秒倒计时
         startTimer(TIMER_START, TIMER_RESURRECTION)
     }
 
     //提交拼图答案
     fun commitResult(result: String){
-        val requestEncrypt = NetRequestBean(AnswerUser(openId, ruId, gameId, result), DeviceProperties("2.0.2", "YOUR_WECHAT_APP_ID"))
-        val requestStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestEncrypt)))
+        val requestBean = NetRequestBean(AnswerUser(openId, ruId, gameId, result), DeviceProperties("2.0.2", "YOUR_WECHAT_APP_ID"))
+        val requestStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestBean)))
         timer?.cancel()
         layout_result_a.isEnabled = false
         layout_result_b.isEnabled = false
@@ -277,8 +277,8 @@ class ContestActivity : BaseActivity(), ContestContract.View{
 
     //获取当前拼图
      fun getContestTopic(){
-        val requestEncrypt = NetRequestBean(AnswerUser(openId, gameId), DeviceProperties("2.0.2", "YOUR_WECHAT_APP_ID"))
-        val requestStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestEncrypt)))
+        val requestBean = NetRequestBean(AnswerUser(openId, gameId), DeviceProperties("2.0.2", "YOUR_WECHAT_APP_ID"))
+        val requestStr = XXTEA.encryptStr(Base64.getBase64(Gson().toJson(requestBean)))
         mPresenter.getContestTopic(requestStr)
     }
 

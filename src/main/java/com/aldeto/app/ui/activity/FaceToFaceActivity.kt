@@ -33,7 +33,7 @@ class FaceToFaceActivity : BaseActivity(){
 
         back.setOnClickListener { finish() }
 
-        val Url = "http://qr.app.example/wxAuthorization/wxAuthor.shtml?openId=${getOpenId()}"
+        val url = "http://qr.app.example/wxAuthorization/wxAuthor.shtml?openId=${getOpenId()}"
 
         val mParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
@@ -59,7 +59,7 @@ class FaceToFaceActivity : BaseActivity(){
         // used for width and height, which keeps the code square.
         val width_code = CommonUtil.dp2px(App.instance.applicationContext, codeWidth)
 
-        val mBitmap = ZXingUtils.createQRImage(Url,width_code, width_code)
+        val mBitmap = ZXingUtils.createQRImage(url,width_code, width_code)
 
         mParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         Log.i("FaceToFace","iv_bg.height:${DisplayManager.screenHeight}")

@@ -131,8 +131,8 @@ class LoginActivity : BaseActivity(), LoginContract.View{
             val json: String = Gson().toJson(mNetRequestBean)
 
             //加密
-            val getBase64 = Base64.getBase64(json)
-            val encryptStr = XXTEA.encryptStr(getBase64)
+            val base64 = Base64.getBase64(json)
+            val encryptStr = XXTEA.encryptStr(base64)
 
             mPresenter.wxLogin(encryptStr)
         }

@@ -201,40 +201,40 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initTab() {
-        val redrawable0 = resources.getDrawable(R.drawable.tab_home_selector)
-        redrawable0.setBounds(
+        val homeDrawable = resources.getDrawable(R.drawable.tab_home_selector)
+        homeDrawable.setBounds(
                 0,
                 0,
                 CommonUtil.dp2px(this, 26f),
                 CommonUtil.dp2px(this, 26f)
         )
-        findViewById<RadioButton>(R.id.home_tab).setCompoundDrawables(null, redrawable0, null, null)
+        findViewById<RadioButton>(R.id.home_tab).setCompoundDrawables(null, homeDrawable, null, null)
 
-        val redrawable1 = resources.getDrawable(R.drawable.tab_answer_selector)
-        redrawable1.setBounds(
+        val answerDrawable = resources.getDrawable(R.drawable.tab_answer_selector)
+        answerDrawable.setBounds(
                 0,
                 0,
                 CommonUtil.dp2px(this, 26f),
                 CommonUtil.dp2px(this, 26f)
         )
-        findViewById<RadioButton>(R.id.answer_contest_tab).setCompoundDrawables(null, redrawable1, null, null)
-        val redrawable2 = resources.getDrawable(R.drawable.tab_rank_selector)
-        redrawable2.setBounds(
+        findViewById<RadioButton>(R.id.answer_contest_tab).setCompoundDrawables(null, answerDrawable, null, null)
+        val rankDrawable = resources.getDrawable(R.drawable.tab_rank_selector)
+        rankDrawable.setBounds(
                 0,
                 0,
                 CommonUtil.dp2px(this, 26f),
                 CommonUtil.dp2px(this, 26f)
         )
-        findViewById<RadioButton>(R.id.rank_tab).setCompoundDrawables(null, redrawable2, null, null)
+        findViewById<RadioButton>(R.id.rank_tab).setCompoundDrawables(null, rankDrawable, null, null)
 
-        val redrawable3 = resources.getDrawable(R.drawable.tab_mine_selector)
-        redrawable3.setBounds(
+        val mineDrawable = resources.getDrawable(R.drawable.tab_mine_selector)
+        mineDrawable.setBounds(
                 0,
                 0,
                 CommonUtil.dp2px(this, 26f),
                 CommonUtil.dp2px(this, 26f)
         )
-        findViewById<RadioButton>(R.id.mine_tab).setCompoundDrawables(null, redrawable3, null, null)
+        findViewById<RadioButton>(R.id.mine_tab).setCompoundDrawables(null, mineDrawable, null, null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

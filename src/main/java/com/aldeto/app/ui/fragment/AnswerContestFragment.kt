@@ -190,15 +190,15 @@ class AnswerContestFragment : BaseFragment(), AnswerContestContract.View {
         view?.findViewById<TextView>(R.id.current_start_time)?.text =
             answerContest.gettGame().beginTime
 
-        Log.i("AnswerContest", "size = ${answerContest.gameLists.size}")
+        Log.i("AnswerContest", "size = ${answerContest.gameList.size}")
         // An empty list leaves the previous items on screen rather than clearing them.
-        if (answerContest.gameLists.size != 0) {
+        if (answerContest.gameList.size != 0) {
             datas.clear()
             // finished games are listed after the running and upcoming ones
             val finishList = mutableListOf<Game>()
             val currentList = mutableListOf<Game>()
-            for (i in answerContest.gameLists.indices) {
-                answerContest.gameLists[i].run {
+            for (i in answerContest.gameList.indices) {
+                answerContest.gameList[i].run {
                     if (type == 2) {
                         finishList.add(this)
                     } else {

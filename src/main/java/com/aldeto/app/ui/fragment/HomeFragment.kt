@@ -76,11 +76,11 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
             val deviceProperties = DeviceProperties("2.0.2", "YOUR_WX_APP_ID")
             val user = User(openId, 3)
             val bean = NetRequestBean(user, deviceProperties)
-            val json = Gson()
-            val data_json = json.toJson(bean)
+            val gson = Gson()
+            val data_json = gson.toJson(bean)
             val str = Base64.getBase64(data_json)
-            val str3 = XXTEA.encryptStr(str)
-            mPresenter.syncMiniProgram(str3)
+            val param = XXTEA.encryptStr(str)
+            mPresenter.syncMiniProgram(param)
         }
     }) }
 
@@ -143,7 +143,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
         btn_get_card.setOnClickListener {
             if (isWxLogin) {
                 // A positive value means the cooldown is still running.
-                if (difdifferDate > 0) {
+                if (differDate > 0) {
                     HelperDialog.getInstance().showGetCardFailDialog(activity!!)
                 } else {
                     getCardOrUserInfo(3)
@@ -268,16 +268,16 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
         deviceProperties.versionName = AppUtils.getInstance().getLocalVersionName(context!!)
         val user = User(openId)
         val bean = NetRequestBean(user, deviceProperties)
-        val json = Gson()
-        val data_json = json.toJson(bean)
+        val gson = Gson()
+        val data_json = gson.toJson(bean)
         val str = Base64.getBase64(data_json)
-        val str3 = XXTEA.encryptStr(str)
+        val param = XXTEA.encryptStr(str)
         when (flag) {
-            2  -> mPresenter.getUserInfo(str3)
-            3  -> mPresenter.getAnswerCard(str3)
-            26 -> mPresenter.getVideoReward(str3)
-            11 -> mPresenter.getNewUserPrize(str3)
-            8  -> mPresenter.getSharePrize(str3)
+            2  -> mPresenter.getUserInfo(param)
+            3  -> mPresenter.getAnswerCard(param)
+            26 -> mPresenter.getVideoReward(param)
+            11 -> mPresenter.getNewUserPrize(param)
+            8  -> mPresenter.getSharePrize(param)
         }
     }
 
@@ -353,7 +353,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
         ImageLoader.loadCircle(context, userLogo, iv_avatar)
         tv_card_num.text = "${user.drawNum}"
         tv_time.text = userInfo.gettGame().beginTime
-        difdifferDate = userInfo.differDate
+        differDate = userInfo.differDate
         openId = user.openId
         Log.i(TAG, "是否微信登录：$isWxLogin")
         // Login state comes only from the openId prefix returned by the server. Every button
@@ -364,7 +364,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
             // Skips a restart while a countdown is already held, so refreshes do not reset the
             // display.
             if (timer == null) {
-                startTimer(difdifferDate)
+                startTimer(differDate)
             }
         } else {
             tv_card_status.text = resources.getText(R.string.status_get_tv)
@@ -453,13 +453,13 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
         dialogWindow?.setWindowAnimations(R.style.anim_wx_login)
     }
 
-    internal var difdifferDate = 0
+    internal var differDate = 0
     @SuppressLint("SetTextI18n")
     private fun startTimer(time: Int) {
         // The server gives the wait in seconds, so it is scaled to milliseconds and ticks once a
         // second. For example, 7200 gives a two-hour countdown.
         timer?.cancel()
-        difdifferDate = time
+        differDate = time
         timer = object : CountDownTimer(time * 1000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 // This splits the remaining time into h:m:s. For example, 3725 s gives hour 1,
@@ -468,10 +468,10 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
                 val hour = second / 3600
                 val minute = (second - hour * 60 * 60) / 60
                 val sec = second % 60
-                // This keeps difdifferDate counting down alongside the display. The get-card
+                // This keeps differDate counting down alongside the display. The get-card
                 // button reads it, and any value above 0 shows the fail dialog instead of
                 // requesting a card.
-                --difdifferDate
+                --differDate
                 // The tick can fire after the view is gone, so the synthetic view is checked for
                 // null before writing.
                 if (tv_card_status != null) {
@@ -481,7 +481,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
 
             override fun onFinish() {
                 // Resets the wait so the next tap on the get-card button sends a request.
-                difdifferDate = 0
+                differDate = 0
                 timer?.cancel()
                 timer = null
                 if (tv_card_status != null) {

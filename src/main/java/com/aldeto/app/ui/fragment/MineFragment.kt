@@ -228,9 +228,9 @@ class MineFragment : BaseFragment(), MineContract.View {
         requireView().findViewById<TextView>(R.id.tv_balance).text = "${MathUtils.division(user.money)}"
     }
 
-    override fun getRevenueRecordsSuccess(mutableList: MutableList<RecordItem>) {
-        Log.i("Mine", "size == "+mutableList.size)
-        HelperDialog.getInstance().showRevenueRecordsDialog(activity!!, mutableList)
+    override fun getRevenueRecordsSuccess(records: MutableList<RecordItem>) {
+        Log.i("Mine", "size == "+records.size)
+        HelperDialog.getInstance().showRevenueRecordsDialog(activity!!, records)
 
     }
 
