@@ -184,7 +184,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, VideoListener {
                 // callbacks.
                 val drawNum = tv_card_num.text.toString().toInt()
                 if (drawNum > 0) {
-                    MFGT.gotoAnswerActivity(activity!!, tv_card_num.text.toString().toInt())
+                    MFGT.gotoAnswerActivity(activity!!, drawNum)
                 } else {
                     HelperDialog.getInstance().showHomeNoCardDialog(activity!!, this@HomeFragment)
                 }
